@@ -1,0 +1,14 @@
+package com.zenvalor.reaction.di
+
+import com.zenvalor.reaction.ui.memory.MemoryViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object MemoryViewModelDefinition :
+    Function2<Scope, DefinitionParameters, MemoryViewModel> {
+    /**
+     * Dependency resolved from the scope by inferred type; p2 is not read.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): MemoryViewModel =
+        MemoryViewModel(p1.get())
+}

@@ -1,0 +1,14 @@
+package com.zenvalor.reaction.di
+
+import com.zenvalor.reaction.ui.numbersOrder.NumbersOrderViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object NumbersOrderViewModelDefinition :
+    Function2<Scope, DefinitionParameters, NumbersOrderViewModel> {
+    /**
+     * Each call builds a new ViewModel; its argument type selects which definition get() returns.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): NumbersOrderViewModel =
+        NumbersOrderViewModel(p1.get())
+}

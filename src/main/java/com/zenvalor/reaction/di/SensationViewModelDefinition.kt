@@ -1,0 +1,14 @@
+package com.zenvalor.reaction.di
+
+import com.zenvalor.reaction.ui.sensation.SensationViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object SensationViewModelDefinition :
+    Function2<Scope, DefinitionParameters, SensationViewModel> {
+    /**
+     * Resolved through p1 at each ViewModel creation, so the dependency must be registered.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): SensationViewModel =
+        SensationViewModel(p1.get())
+}

@@ -1,0 +1,10 @@
+package com.zenvalor.reaction.ui.eyeMemory
+
+/**
+ * Per-cell state; the sixteen instances are created once and reused every round.
+ */
+class EyeMemoryCell {
+    var isTarget = false
+    var isVisible = false
+    var isSelected = false
+}

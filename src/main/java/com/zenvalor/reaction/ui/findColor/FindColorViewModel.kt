@@ -1,0 +1,24 @@
+package com.zenvalor.reaction.ui.findColor
+
+import com.zenvalor.reaction.base.BaseViewModel
+import com.zenvalor.reaction.repository.audio.AudioRepository
+
+class FindColorViewModel(
+    private val audio: AudioRepository,
+) : BaseViewModel() {
+
+    /**
+     * Sets how many targets one game has.
+     */
+    fun getRoundCount() = settings.roundCount
+
+    fun playCorrectSound() {
+        audio.playEffect(AudioRepository.AudioType.RIGHT)
+    }
+
+    fun playWrongSound() {
+        audio.playEffect(AudioRepository.AudioType.WRONG)
+    }
+
+
+}

@@ -1,0 +1,133 @@
+package com.zenvalor.reaction.ui.movingFigure
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.solmero.fyxl.R
+import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.models.TestType
+import com.zenvalor.reaction.ui.dialogs.Callback
+import com.zenvalor.reaction.ui.result.ResultActivity
+import com.zenvalor.reaction.utils.setOnSlowClickListener
+import com.zenvalor.reaction.view.BallView
+import views.ViewIds
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Each round shows the ball at a random position. A hit records the time since the round started,
+ * and a miss records a 1000 ms penalty.
+ */
+class MovingFigureActivity : BaseActivity2() {
+
+    companion object {
+        fun createIntent(context: Context): Intent =
+            Intent(context, MovingFigureActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+            }
+    }
+
+    override val viewModel: MovingFigureViewModel by viewModel()
+    private var startTime: Long = 0
+    private var totalRounds = 0
+    /**
+     * Incremented when a round begins, so it is one ahead of reactionTimes.size while a round is
+     * open.
+     */
+    private var completedCount = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_moving_figure)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
+        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
+        totalRounds = viewModel.getRoundLimit()
+        findViewById<AppCompatTextView>(ViewIds.tvRoundDifficulty).text = "1/$totalRounds"
+        findViewById<AppCompatTextView>(ViewIds.tvStart).setOnSlowClickListener {
+            findViewById<AppCompatTextView>(ViewIds.tvStart).visibility = View.GONE
+            nextRound()
+        }
+        findViewById<BallView>(ViewIds.ballView).listener = { success ->
+            // Ignore taps once the current round has been recorded
+            if (reactionTimes.size != completedCount) {
+                // The ball hides at once so it cannot be tapped again before the next round.
+                findViewById<BallView>(ViewIds.ballView).visibility = View.INVISIBLE
+                if (success) {
+                    viewModel.playRightSound()
+                    reactionTimes.add(System.currentTimeMillis() - startTime)
+                    // After the last round the test ends instead of opening another dialog.
+                    if (completedCount != totalRounds) {
+                        nextRound()
+                    } else {
+                        finishTest()
+                    }
+                } else {
+                    viewModel.playWrongSound()
+                    reactionTimes.add(1000)
+                    showSnackbar(getString(R.string.penalty) + " +1s") {
+                        runOnUiThread {
+                            if (completedCount != totalRounds) {
+                                nextRound()
+                            } else {
+                                finishTest()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun nextRound() {
+        incrementCount()
+        showDialog(object : Callback {
+            override fun onComplete() {
+                startRound()
+            }
+
+        })
+    }
+
+    private fun startRound() {
+        findViewById<BallView>(ViewIds.ballView).randomizePosition()
+        // The 1-based round number is passed as the difficulty.
+        findViewById<BallView>(ViewIds.ballView).setDifficulty(completedCount)
+        findViewById<BallView>(ViewIds.ballView).visibility = View.VISIBLE
+        // The clock starts once the ball is visible.
+        startTime = System.currentTimeMillis()
+    }
+
+    private fun incrementCount() {
+        completedCount++
+        findViewById<AppCompatTextView>(ViewIds.tvRoundDifficulty).text = "$completedCount/$totalRounds"
+    }
+
+    /**
+     * The reported value is the mean of all recorded times, penalties included.
+     */
+    override fun showResult() {
+        val intent =
+            ResultActivity.ResultIntentFactory.createIntent(this, reactionTimes.average().toLong(), TestType.MOVING_BALL)
+        startActivity(intent)
+        finish()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<BallView>(ViewIds.ballView).pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<BallView>(ViewIds.ballView).resume()
+        // Restarting the clock on resume leaves out the time spent paused.
+        startTime = System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenvalor.reaction.ui.schulte
+
+import com.zenvalor.reaction.base.BaseViewModel
+import com.zenvalor.reaction.repository.audio.AudioRepository
+
+class SchulteViewModel(private val audioRepository: AudioRepository) : BaseViewModel() {
+    fun getSavedLevel(): Int = settings.getSchulteRounds()
+
+    /**
+     * Both properties read and write settings directly, so every set persists at once.
+     */
+    var isOptionChecked: Boolean
+        get() = settings.isSchulteOptionChecked()
+        set(value) { settings.setSchulteOptionChecked(value) }
+
+    var isFiveByFiveMode: Boolean
+        get() = settings.isSchulteFiveByFive()
+        set(value) { settings.setSchulteFiveByFive(value) }
+
+    fun playRightSound() {
+        audioRepository.playEffect(AudioRepository.AudioType.RIGHT)
+    }
+
+    fun playWrongSound() {
+        audioRepository.playEffect(AudioRepository.AudioType.WRONG)
+    }
+}

@@ -1,0 +1,42 @@
+package com.zenvalor.reaction.ui.schulte.adapter
+
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.solmero.fyxl.R
+import com.zenvalor.reaction.base.BaseListAdapter
+import com.zenvalor.reaction.base.ListItemHolder
+
+/**
+ * Displays SchulteCell numbers and forwards taps with the tapped position and cell.
+ */
+class SchulteAdapter(
+    private var onItemClick: (Int, SchulteCell) -> Unit
+) : BaseListAdapter<SchulteCell>() {
+    private var highlightEnabled: Boolean = false
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemHolder<SchulteCell> {
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.item_schulte, parent, false)
+        // The highlight flag is captured when the holder is created, so a reused holder keeps the
+        // value it was built with.
+        return SchulteViewHolder(view, onItemClick, highlightEnabled)
+    }
+
+    override fun onBindViewHolder(holder: ListItemHolder<SchulteCell>, position: Int) {
+        holder.bind(items[position])
+    }
+
+    /**
+     * A null list only updates the highlight flag; nothing is rebound.
+     */
+    fun submitList(list: List<SchulteCell>?, highlightEnabled: Boolean) {
+        this.highlightEnabled = highlightEnabled
+        Log.i("TESTETS", "Notify")
+        list?.let {
+            setItems(it)
+            notifyDataSetChanged()
+            Log.i("TESTETS", "NotifyREAL")
+        }
+    }
+}
