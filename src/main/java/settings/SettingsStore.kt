@@ -18,7 +18,13 @@ interface SettingsStore {
 
     fun setSchulteSize(value: Boolean)
 
+    fun startsCount(): Int
+
     fun incrementStarts()
+
+    val isTutorialShown: Boolean
+
+    fun setTutorialShown()
 
     fun setOnBoarding(value: Boolean)
 

@@ -34,8 +34,9 @@ class SharedPrefsSettings(private val preferences: SharedPreferences) : Settings
     private val SCHULTE_SIZE = "schulte_size"
     private val TASKS_NUMBER_LARGE = "tasks_number_large"
     private val LAST_LEVEL_RESULT = "last_level_result"
+    private val TUTORIAL_SHOWN = "tutorial_shown"
 
-    fun startsCount(): Int {
+    override fun startsCount(): Int {
         return preferences.getInt(NUMBER_OF_STARTS, 0)
     }
 
@@ -186,6 +187,13 @@ class SharedPrefsSettings(private val preferences: SharedPreferences) : Settings
 
     override fun updateDialogShownTime() {
         putLong(TIME_FROM_DIALOG_SHOWN, System.currentTimeMillis())
+    }
+
+    override val isTutorialShown: Boolean
+        get() = preferences.getBoolean(TUTORIAL_SHOWN, false)
+
+    override fun setTutorialShown() {
+        putBoolean(TUTORIAL_SHOWN, true)
     }
 
     override val isRated: Boolean

@@ -1,7 +1,7 @@
 package com.zenvalor.reaction.app
 
 import android.app.Application
-import com.zenvalor.reaction.di.AppModules
+import com.zenvalor.reaction.di.modules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -12,7 +12,7 @@ class MApplication : Application() {
         // Koin starts here once, before any activity or view model injects its dependencies.
         startKoin {
             androidContext(this@MApplication)
-            modules(AppModules.getModules())
+            modules(modules)
         }
     }
 }

@@ -88,8 +88,6 @@ abstract class BaseActivity : AppCompatActivity() {
         loadingDialog?.dismiss()
     }
 
-    abstract fun setupContent()
-
     fun showDialog(listener: Callback) {
         // Marshalled to the UI thread so background coroutines may call it; ignored once the
         // activity is finishing.
@@ -127,7 +125,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 .setAction(getString(R.string.ok)) { onSnackbarAction(it) }
                 .setActionTextColor(ContextCompat.getColor(this, R.color.colorWhite))
         styleSnackbar()
-        window?.navigationBarColor = getContextColor(this, R.color.colorBlackApp)
+        window?.navigationBarColor = getContextColor(R.color.colorBlackApp)
         snackbar?.show()
         // The snackbar itself never times out; this closes it after 2 s and runs any pending
         // action.

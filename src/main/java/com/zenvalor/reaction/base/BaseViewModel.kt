@@ -48,7 +48,7 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope, KoinComponent {
      * switch context.
      */
     override val coroutineContext: CoroutineContext
-        get() = backgroundContext + job
+        get() = backgroundContext + job + exceptionHandler
 
     private val exceptionHandler = ErrorHandler(CoroutineExceptionHandler)
 
@@ -56,8 +56,10 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope, KoinComponent {
      * Read and written straight through settings on every access; nothing is cached here.
      */
     var themeMode: Int
-        get() = settings.getThemeId()
-        set(value) = settings.setThemeId(value)
+        get() = settings.themeId
+        set(value) {
+            settings.themeId = value
+        }
 
     override fun onCleared() {
         super.onCleared()
@@ -69,7 +71,7 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope, KoinComponent {
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            logError(exception)
+            exception.logError()
         }
     }
 }

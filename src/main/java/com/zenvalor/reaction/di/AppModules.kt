@@ -2,7 +2,6 @@
 
 package com.zenvalor.reaction.di
 
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -41,44 +40,14 @@ private val viewModelModule = module {
 
 }
 
-private val repositoryModule = module {
-    // One shared instance, built on first request; get() resolves its constructor argument by
-    // type.
-    single {
-        SettingsRepositoryDefinition(get())
-    }
-}
-
-private val utilsModule = module {
-    single {
-        SecureStoreManagerDefinition(get())
-    }
-}
-
-private val dataModule = module {
-    single {
-        // Needs androidContext() set when Koin starts, otherwise creating this single throws.
-        AppDatabaseDefinition(androidContext())
-    }
-    single {
-        DbBridgeDefinition(get())
-    }
-}
-private val databaseModule = module {
-    single {
-        AudioManagerDefinition(androidContext())
-    }
-}
-
-
 /**
  * Lookups with get() run only when an instance is created, so this list need not follow dependency
  * order. A module left out here makes its definitions unresolvable.
  */
 val modules: List<Module> = listOf(
-    viewModelModule,
+    module(moduleDeclaration = ColorTextTestFactory),
     databaseModule,
-    repositoryModule,
-    utilsModule,
-    dataModule
+    settingsModule,
+    secureStoreModule,
+    audioModule
 )

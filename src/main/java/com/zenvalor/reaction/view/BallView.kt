@@ -37,7 +37,7 @@ class BallView(mContext: Context, attrs: AttributeSet) :
         paint = Paint()
         paint.style = Paint.Style.FILL
         paint.color =
-            if (prefs.getSelectedTheme() == 1) resolveThemeColor(R.attr.textColorCustom) else Color.BLACK
+            if (prefs.themeId == 1) resolveThemeColor(R.attr.textColorCustom) else Color.BLACK
     }
 
     private fun applyBounce() {

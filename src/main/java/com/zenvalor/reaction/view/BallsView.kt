@@ -163,7 +163,7 @@ class BallsView(
         paint.style = Paint.Style.FILL
         // The colour is fixed at construction. Theme id 1 takes the theme attribute, and every
         // other id gives black.
-        paint.color = if (prefs.getThemeId() == 1) resolveThemeColor(R.attr.textColorCustom) else Color.BLACK
+        paint.color = if (prefs.themeId == 1) resolveThemeColor(R.attr.textColorCustom) else Color.BLACK
     }
 
     /**

@@ -40,7 +40,7 @@ class AudioRepository(private val context: Context, private val prefs: SettingsS
 
     fun playEffect(type: AudioType) {
         // Effects stay silent while the sound setting is off.
-        if (!prefs.isSoundStatus()) return
+        if (!prefs.isSoundStatus) return
         effectPlayer?.release()
         effectPlayer = when (type) {
             // COUNTDOWN and RIGHT share one clip.

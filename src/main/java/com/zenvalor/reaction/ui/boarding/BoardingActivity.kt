@@ -28,7 +28,7 @@ class BoardingActivity : BaseActivity() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             if (position == 1) {
-                viewModel.getPrefs().setBoardingSeen(true)
+                viewModel.settings.setOnBoarding(true)
             }
         }
     }

@@ -9,15 +9,15 @@ import com.zenvalor.reaction.repository.audio.AudioRepository
  */
 class CatchColorViewModel(private val audioRepository: AudioRepository) : BaseViewModel() {
 
-  fun isCheckboxChecked(): Boolean = settings.getCheckBoxState()
+  fun isCheckboxChecked(): Boolean = settings.isChangeColorComplication
 
-  fun setCheckboxChecked(isChecked: Boolean) = settings.setCheckBoxState(isChecked)
+  fun setCheckboxChecked(isChecked: Boolean) = settings.setChangeColorComplication(isChecked)
 
-  fun getRoundCount(): Int = settings.getRoundsCount()
+  fun getRoundCount(): Int = settings.tasksNumberLarge
 
-  fun isLargeGrid(): Boolean = settings.isLargeGrid()
+  fun isLargeGrid(): Boolean = settings.isChangeColorSize
 
-  fun setLargeGrid(isLargeGrid: Boolean) = settings.setLargeGrid(isLargeGrid)
+  fun setLargeGrid(isLargeGrid: Boolean) = settings.setChangeColorSize(isLargeGrid)
 
   fun playWrongSound() {
     audioRepository.playEffect(AudioRepository.AudioType.WRONG)

@@ -8,7 +8,7 @@ class ChangeColorViewModel(private val audioRepository: AudioRepository) : BaseV
     /**
      * The number of rounds comes from stored settings, so each test uses the configured count.
      */
-    fun getTargetCount() = getSettings().getRoundCount()
+    fun getTargetCount() = settings.tasksNumberLarge
 
     fun playRightSound() {
         audioRepository.playEffect(AudioRepository.AudioType.RIGHT)

@@ -9,7 +9,7 @@ class ColorTextViewModel(private val audioRepository: AudioRepository) : BaseVie
      * The activity reads this once in setupViews to set the total round count.
      */
     fun getRoundCount(): Int {
-        return getSettings().getRoundCount()
+        return settings.tasksNumberLarge
     }
 
     fun playRightSound() {

@@ -36,7 +36,7 @@ class CountdownDialog(context: Context, private val showLottie: Boolean) : AppCo
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Theme id 1 uses the dark variant of the animation
         countdownLottie.setAnimation(
-            if (settings.getThemeId() == 1) R.raw.animation_splash_dark else R.raw.animation_splash
+            if (settings.themeId == 1) R.raw.animation_splash_dark else R.raw.animation_splash
         )
     }
 

@@ -30,15 +30,15 @@ class LevelUnlockDialog(
         setCancelable(true)
         setContentView(R.layout.level_dialog_layout)
         // Each action runs its callback first and then dismisses; tvMiss only dismisses.
-        setOnSlowClickListener(tvOpenByAdd) {
+        tvOpenByAdd.setOnSlowClickListener {
             onAdClick()
             dismiss()
         }
-        setOnSlowClickListener(tvOpenAll) {
+        tvOpenAll.setOnSlowClickListener {
             onBuyClick()
             dismiss()
         }
-        setOnSlowClickListener(tvMiss) {
+        tvMiss.setOnSlowClickListener {
             dismiss()
         }
     }

@@ -24,12 +24,12 @@ class RatingDialog(context: Context?, theme: Int) : AppCompatDialog(context, the
         // Back presses cannot close it, so only tvRate or tvMiss dismiss it.
         setCancelable(false)
         setContentView(R.layout.rating_dialog_layout)
-        setOnSlowClickListener(tvRate) {
+        tvRate.setOnSlowClickListener {
             // With no listener set, tapping tvRate only dismisses.
             listener?.onRatingSelected(getRating())
             dismiss()
         }
-        setOnSlowClickListener(tvMiss) {
+        tvMiss.setOnSlowClickListener {
             dismiss()
         }
     }

@@ -7,7 +7,7 @@ class EqualNumberViewModel(private val audioRepository: AudioRepository) : BaseV
     /**
      * The round count comes from stored settings. The activity reads it once during onCreate.
      */
-    fun getTotalRounds() = settings.getEqualNumberRounds()
+    fun getTotalRounds() = settings.tasksNumberLarge
 
     fun playRightSound() = audioRepository.playEffect(AudioRepository.AudioType.RIGHT)
     fun playWrongSound() = audioRepository.playEffect(AudioRepository.AudioType.WRONG)

@@ -8,7 +8,7 @@ class ExtraCellsViewModel(
 ) : BaseViewModel() {
     fun getRoundCount(): Int {
         // The number of rounds comes from the shared settings.
-        return settings.getRoundsCount()
+        return settings.tasksNumberLarge
     }
 
     fun playRightSound() {

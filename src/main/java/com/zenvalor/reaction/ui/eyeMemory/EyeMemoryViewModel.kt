@@ -9,5 +9,5 @@ class EyeMemoryViewModel(
     /**
      * Taken from shared settings; the activity uses it as the total number of rounds.
      */
-    fun getRoundCount() = settings.roundsCount
+    fun getRoundCount() = settings.tasksNumberLarge
 }

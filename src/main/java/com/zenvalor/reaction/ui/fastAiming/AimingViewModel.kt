@@ -10,7 +10,7 @@ class AimingViewModel(
     /**
      * Number of rounds per test, taken from the shared settings.
      */
-    fun getPages() = settings.pages
+    fun getPages() = settings.tasksNumberLarge
 
     fun playWrongSound() {
         audio.playEffect(AudioRepository.AudioType.WRONG)

@@ -9,9 +9,9 @@ class FigureViewModel(private val audioRepository: AudioRepository) : BaseViewMo
      * Both getters read settings on every access, so changes made elsewhere are seen without
      * recreating the view model.
      */
-    val isColorChecked get() = settings.getIsColorEnabled()
+    val isColorChecked get() = settings.isFigureChangeColored
 
-    val roundCount get() = settings.getRoundCount()
+    val roundCount get() = settings.tasksNumberLarge
 
     fun playRightSound() {
         audioRepository.playEffect(AudioRepository.AudioType.RIGHT)
@@ -22,6 +22,6 @@ class FigureViewModel(private val audioRepository: AudioRepository) : BaseViewMo
     }
 
     fun setColorEnabled(enabled: Boolean) {
-        settings.setIsColorEnabled(enabled)
+        settings.setFigureChangeColored(enabled)
     }
 }

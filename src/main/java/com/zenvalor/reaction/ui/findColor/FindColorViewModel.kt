@@ -10,7 +10,7 @@ class FindColorViewModel(
     /**
      * Sets how many targets one game has.
      */
-    fun getRoundCount() = settings.roundCount
+    fun getRoundCount() = settings.tasksNumberLarge
 
     fun playCorrectSound() {
         audio.playEffect(AudioRepository.AudioType.RIGHT)

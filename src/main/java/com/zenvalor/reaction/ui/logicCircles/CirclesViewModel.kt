@@ -19,7 +19,7 @@ class CirclesViewModel(private val audio: AudioRepository) : BaseViewModel() {
     val circles = SingleLiveEvent<ArrayList<LevelModel>>()
 
     val levelCount: Int
-        get() = settings.getCirclesLevelCount()
+        get() = settings.tasksNumberLarge
 
     /**
      * Reads circles.json off the assets, parses it and posts the levels in random order.

@@ -11,7 +11,7 @@ class LongestLineViewModel(private val audio: AudioRepository) : BaseViewModel()
     /**
      * The number of rounds comes from stored settings.
      */
-    fun totalLines(): Int = settings.getLongestLineCount()
+    fun totalLines(): Int = settings.tasksNumberLarge
 
     fun playCorrect() = audio.playEffect(AudioRepository.AudioType.RIGHT)
     fun playWrong() = audio.playEffect(AudioRepository.AudioType.WRONG)

@@ -11,7 +11,7 @@ class LotBallsViewModel(
      * The count is read from settings on each access, but the activity reads it only once.
      */
     val lotCount: Int
-        get() = settings.count()
+        get() = settings.tasksNumberLarge
 
     fun playRightSound() {
         audio.playEffect(AudioRepository.AudioType.RIGHT)

@@ -11,7 +11,7 @@ class MathViewModel(
      * The count is read from settings on each access, and MathActivity reads it once during setup.
      */
     val count: Int
-        get() = settings.count()
+        get() = settings.tasksNumberLarge
 
     fun playRightSound() {
         audio.playEffect(AudioRepository.AudioType.RIGHT)

@@ -7,25 +7,25 @@ import com.zenvalor.reaction.models.TestType
 class MenuViewModel : BaseViewModel() {
 
     fun getLaunchCount(): Long {
-        return prefs.getLaunchCount()
+        return settings.startsCount().toLong()
     }
 
     fun isRateShown(): Boolean {
-        return prefs.isRateShown()
+        return settings.isRated
     }
 
     fun getTestState(test: TestType): StateType {
-        val type = prefs.getTestState(test)
+        val type = settings.getState(test)
         // Premium users see every not yet opened or passed test as opened
-        return if (type != StateType.OPENED && type != StateType.PASSED && purchases.isPremium()) StateType.OPENED else type
+        return if (type != StateType.OPENED && type != StateType.PASSED && store.isFlagSet()) StateType.OPENED else type
     }
 
     fun setRateShown() {
-        prefs.setRateShown()
+        settings.markRated()
     }
 
     fun isTutorialShown(): Boolean {
-        return prefs.isTutorialShown()
+        return settings.isTutorialShown
     }
 
     // True once at least two of these tests are passed
@@ -64,7 +64,7 @@ class MenuViewModel : BaseViewModel() {
             TestType.FAST_CLICK,
             TestType.MORE_100
         ).forEach { type ->
-            if (prefs.getTestState(type) == StateType.PASSED) {
+            if (settings.getState(type) == StateType.PASSED) {
                 list.add(type)
             }
         }
@@ -73,11 +73,11 @@ class MenuViewModel : BaseViewModel() {
     }
 
     fun setTutorialShown() {
-        prefs.setTutorialShown()
+        settings.setTutorialShown()
     }
 
     fun setSoundEnabled(enabled: Boolean) {
-        prefs.setSoundEnabled(enabled)
+        settings.setSoundStatus(enabled)
     }
 
     /**
@@ -85,12 +85,12 @@ class MenuViewModel : BaseViewModel() {
      * OPENED or CLOSED.
      */
     fun setTestState(type: TestType, state: StateType) {
-        if (prefs.getTestState(type) != StateType.PASSED) {
-            prefs.saveTestState(type, state)
+        if (settings.getState(type) != StateType.PASSED) {
+            settings.setState(type, state)
         }
     }
 
     fun incrementLaunchCount() {
-        prefs.incrementLaunchCount()
+        settings.incrementStarts()
     }
 }

@@ -13,7 +13,7 @@ class MovingFigureViewModel(
     /**
      * The round count comes from the shared settings.
      */
-    fun getRoundLimit(): Int = settings.rounds
+    fun getRoundLimit(): Int = settings.tasksNumberLarge
 
     fun playRightSound() {
         audio.playEffect(AudioRepository.AudioType.RIGHT)

@@ -9,7 +9,7 @@ class NumbersOrderViewModel(private val audio: AudioRepository) : BaseViewModel(
      * The activity reads this once, during setup.
      */
     fun getRoundCount(): Int {
-        return settings().getNumbersOrderRounds()
+        return settings.tasksNumberLarge
     }
 
     /**

@@ -11,7 +11,7 @@ class PVisionViewModel(
      * Read from settings on every access. The activity reads it once at setup.
      */
     val roundCount: Int
-        get() = settings.pVisionRounds()
+        get() = settings.tasksNumberLarge
 
     fun playRightSound() = audio.playEffect(AudioRepository.AudioType.RIGHT)
     fun playWrongSound() = audio.playEffect(AudioRepository.AudioType.WRONG)

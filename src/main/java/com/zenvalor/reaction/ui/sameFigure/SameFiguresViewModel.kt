@@ -8,7 +8,7 @@ class SameFiguresViewModel(private val audioRepository: AudioRepository) : BaseV
     /**
      * Read from stored settings once, when the screen sets up its buttons.
      */
-    fun getRoundCount(): Int = getSettings().roundCount
+    fun getRoundCount(): Int = settings.tasksNumberLarge
     fun playRightSound() = audioRepository.playEffect(AudioRepository.AudioType.RIGHT)
     fun playWrongSound() = audioRepository.playEffect(AudioRepository.AudioType.WRONG)
 }

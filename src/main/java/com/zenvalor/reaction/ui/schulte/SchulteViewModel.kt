@@ -4,18 +4,18 @@ import com.zenvalor.reaction.base.BaseViewModel
 import com.zenvalor.reaction.repository.audio.AudioRepository
 
 class SchulteViewModel(private val audioRepository: AudioRepository) : BaseViewModel() {
-    fun getSavedLevel(): Int = settings.getSchulteRounds()
+    fun getSavedLevel(): Int = settings.tasksNumberLarge
 
     /**
      * Both properties read and write settings directly, so every set persists at once.
      */
     var isOptionChecked: Boolean
-        get() = settings.isSchulteOptionChecked()
-        set(value) { settings.setSchulteOptionChecked(value) }
+        get() = settings.isSchulteComplication
+        set(value) { settings.setSchulteComplication(value) }
 
     var isFiveByFiveMode: Boolean
-        get() = settings.isSchulteFiveByFive()
-        set(value) { settings.setSchulteFiveByFive(value) }
+        get() = settings.isSchulteSize
+        set(value) { settings.setSchulteSize(value) }
 
     fun playRightSound() {
         audioRepository.playEffect(AudioRepository.AudioType.RIGHT)

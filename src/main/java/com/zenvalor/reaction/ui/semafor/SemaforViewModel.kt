@@ -13,5 +13,5 @@ class SemaforViewModel(private val audioRepository: AudioRepository) : BaseViewM
      * The round count comes from the grid-size setting.
      */
     val cellCount: Int
-        get() = settings.gridSize()
+        get() = settings.tasksNumberLarge
 }

@@ -10,7 +10,7 @@ class SensationViewModel(
     /**
      * Read from shared settings, which SettingsViewModel keeps between 1 and 20.
      */
-    fun getTotalRounds() = settings.getRoundsCount()
+    fun getTotalRounds() = settings.tasksNumberLarge
 
     fun playRightSound() {
         audioRepository.playEffect(AudioRepository.AudioType.RIGHT)

@@ -8,6 +8,6 @@ class ShakeViewModel(private val audio: AudioRepository) : BaseViewModel() {
      * Total rounds per test, read from stored settings.
      */
     fun getRoundCount(): Int {
-        return getSettings().getRoundCount()
+        return settings.tasksNumberLarge
     }
 }

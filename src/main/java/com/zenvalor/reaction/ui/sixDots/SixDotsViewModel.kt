@@ -8,7 +8,7 @@ class SixDotsViewModel(private val audioRepository: AudioRepository) : BaseViewM
     /**
      * The round count comes from the shared settings, not from this screen.
      */
-    fun getRoundCount() = getSettings().getRoundsCount()
+    fun getRoundCount() = settings.tasksNumberLarge
 
     /**
      * Called once per completed round, after all six dots are tapped.

@@ -10,7 +10,7 @@ class SoundViewModel(private val audioRepository: AudioRepository) : BaseViewMod
      */
     private var active = false
 
-    fun getTotalRounds(): Int = settings.getRoundsCount()
+    fun getTotalRounds(): Int = settings.tasksNumberLarge
 
     fun isActive(): Boolean = active
 

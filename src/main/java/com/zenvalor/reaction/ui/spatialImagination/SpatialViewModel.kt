@@ -8,7 +8,7 @@ class SpatialViewModel(private val audioRepository: AudioRepository) : BaseViewM
     /**
      * Round count comes from the shared settings.
      */
-    fun getTotalRounds(): Int = settings.getRoundsCount()
+    fun getTotalRounds(): Int = settings.tasksNumberLarge
 
     /**
      * Sound effects that confirm a right or wrong answer.

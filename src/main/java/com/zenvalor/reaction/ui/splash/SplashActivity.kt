@@ -28,7 +28,7 @@ class SplashActivity : BaseActivity() {
      * here.
      */
     private fun openNextScreen() {
-        if (!viewModel.settings.isOnBoarding()) {
+        if (!viewModel.settings.isOnBoarding) {
             startActivity(BoardingActivity.createIntent(this))
         } else {
             startActivity(MenuActivity.createIntent(this))
@@ -56,7 +56,7 @@ class SplashActivity : BaseActivity() {
         loadAnimation.start()
 
         // Runs on every launch, so the topic subscription always follows the stored setting.
-        if (viewModel.settings.isNotifStatus())
+        if (viewModel.settings.isNotifStatus)
             FirebaseMessaging.getInstance().subscribeToTopic("app_notif")
         else
             FirebaseMessaging.getInstance().unsubscribeFromTopic("app_notif")

@@ -11,7 +11,7 @@ class SwipeViewModel(
      * Number of swipes per run, from the large task-count setting.
      */
     fun getTotal(): Int {
-        return settings.getTasksNumberLarge()
+        return settings.tasksNumberLarge
     }
 
     fun playRightSound() {

@@ -6,5 +6,5 @@ import com.zenvalor.reaction.repository.audio.AudioRepository
 class TapViewModel(
     private val audioRepository: AudioRepository
 ) : BaseViewModel() {
-    fun getTotalRounds() = settings.getRoundsCount()
+    fun getTotalRounds() = settings.tasksNumberLarge
 }

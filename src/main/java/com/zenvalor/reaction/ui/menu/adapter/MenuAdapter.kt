@@ -18,10 +18,7 @@ class MenuAdapter(
      */
     override fun replaceItems(list: List<TestModel>?) {
         list?.let {
-            items.apply {
-                clear()
-                addAll(list)
-            }
+            items = list
             notifyDataSetChanged()
         }
     }
@@ -33,6 +30,6 @@ class MenuAdapter(
         LayoutInflater.from(parent.context).inflate(
             R.layout.item_menu,
             parent, false
-        ), ::onClick, historyCode
+        ), ::onItemClick, historyCode
     )
 }

@@ -1,0 +1,22 @@
+package com.zenvalor.reaction.ui.findNumber
+
+import com.zenvalor.reaction.base.BaseViewModel
+import com.zenvalor.reaction.repository.audio.AudioRepository
+
+class FindNumberViewModel(
+    private val audio: AudioRepository,
+) : BaseViewModel() {
+
+    /**
+     * Sets how many targets one game has.
+     */
+    fun getRoundCount() = settings.tasksNumberLarge
+
+    fun playCorrectSound() {
+        audio.playEffect(AudioRepository.AudioType.RIGHT)
+    }
+
+    fun playWrongSound() {
+        audio.playEffect(AudioRepository.AudioType.WRONG)
+    }
+}
