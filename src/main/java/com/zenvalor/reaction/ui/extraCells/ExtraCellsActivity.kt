@@ -44,7 +44,7 @@ class ExtraCellsActivity : BaseActivity2() {
     private var startTime: Long = 0
 
     // A round ends once two cells (three when complicated) have been tapped
-    private val adapter = ExtraCellAdapter(predicate = { items, _ ->
+    private val adapter = ExtraCellAdapter(clickListener = { items, _ ->
         if (!isComplicationEnabled()) {
             // This uses >= rather than ==, so a tap made after the threshold also passes the
             // check.
@@ -88,11 +88,11 @@ class ExtraCellsActivity : BaseActivity2() {
         generateCells()
     }
 
-    override fun showResult() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 this,
-                reactionTimes.sum(),
+                reactionTimes.average().toLong(),
                 TestType.EXTRA_CELLS,
                 complicationEnabled
             )
@@ -125,7 +125,7 @@ class ExtraCellsActivity : BaseActivity2() {
         }
         // The cells to find get one of the remaining types at random positions
         (0 until commonCount).shuffled().take(foundRandomCount).forEach {
-            list[it].needToSelect = true
+            list[it].isNeedToSelect = true
             list[it].type = types[Random.nextInt(3)]
         }
         return list
@@ -151,12 +151,12 @@ class ExtraCellsActivity : BaseActivity2() {
         // The saved state is restored before the listener is attached, so restoring it does not
         // fire the listener.
         findViewById<CheckBox>(ViewIds.cbComplication).isChecked =
-            viewModel.settings.isExtraCellsComplicationEnabled()
+            viewModel.settings.isExtraCellsComplication
         updateDescription()
         findViewById<RecyclerView>(ViewIds.rvCells).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(ViewIds.rvCells).adapter = adapter
         findViewById<CheckBox>(ViewIds.cbComplication).setOnCheckedChangeListener { _, isChecked ->
-            viewModel.settings.setExtraCellsComplicationEnabled(isChecked)
+            viewModel.settings.setExtraCellsComplication(isChecked)
             updateDescription()
         }
         // Toggling the checkbox fires its listener, which saves the setting and updates the
@@ -181,7 +181,7 @@ class ExtraCellsActivity : BaseActivity2() {
     }
 
     private fun showWrongDialog() {
-        showDialog(callback = object : Callback {
+        showDialog(listener = object : Callback {
             override fun onComplete() {
                 nextRound()
             }

@@ -48,7 +48,7 @@ class EyeMemoryActivity : BaseActivity2() {
     private var total = 0
     private var progress = 0
     private var startTime = 0L
-    lateinit var cells: MutableList<EyeMemoryCell>
+    lateinit var cells: MutableList<EyeMemoryModel>
 
     /**
      * Picks four distinct indices in 0..15; the set drops repeats, so the loop runs until four
@@ -61,13 +61,13 @@ class EyeMemoryActivity : BaseActivity2() {
         }
         cells = mutableListOf()
         (0 until 16).forEach {
-            val cell = EyeMemoryCell()
+            val cell = EyeMemoryModel()
             cell.isTarget = targetCells.contains(it)
             cells.add(cell)
         }
     }
 
-    private fun submitCells(cells: List<EyeMemoryCell>) {
+    private fun submitCells(cells: List<EyeMemoryModel>) {
        adapter.replaceItems(cells)
     }
 
@@ -137,7 +137,7 @@ class EyeMemoryActivity : BaseActivity2() {
             updateCounter(isFirstRound = false)
             shuffleCells()
             startPreview()
-        } else completeTest()
+        } else finishTest()
     }
 
     private fun updateCounter(isFirstRound: Boolean = false){
@@ -149,7 +149,7 @@ class EyeMemoryActivity : BaseActivity2() {
     /**
      * average() of an empty list is NaN, and toLong() turns NaN into 0.
      */
-    override fun openResult() {
+    override fun setupContent() {
         startActivity(
             with(ResultActivity) {
                 createIntent(

@@ -25,7 +25,7 @@ class AimingActivity : BaseActivity2() {
             Intent(context, AimingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NO_HISTORY }
     }
 
-    private val aimingViewModel: AimingViewModel by viewModel()
+    override val viewModel: AimingViewModel by viewModel()
     private var currentStep = 0
     private var startTime = 0L
     private var targetCount = 2
@@ -56,7 +56,7 @@ class AimingActivity : BaseActivity2() {
         }
         cells = mutableListOf<AimModel>().apply {
             for (i in 0 until 24) {
-                add(AimModel().apply { isTarget = targetCells.contains(i) })
+                add(AimModel().apply { visible = targetCells.contains(i) })
             }
         }
     }
@@ -64,7 +64,7 @@ class AimingActivity : BaseActivity2() {
     private fun setupViews() {
         ivBack.setOnSlowClickListener { onBackPressed() }
         ivReload.setOnSlowClickListener { restartTest() }
-        totalSteps = aimingViewModel.getPages()
+        totalSteps = viewModel.getPages()
         updateCounter(true)
         recycler.layoutManager = GridLayoutManager(this, 4)
         recycler.adapter = adapter
@@ -84,16 +84,16 @@ class AimingActivity : BaseActivity2() {
         tvMinus.setOnSlowClickListener {
             // The settings value and targetCount stay equal, because onCreate copies one into the
             // other and each change writes both.
-            if (aimingViewModel.settings.targetCount > 1) {
+            if (viewModel.settings.aimsCount > 1) {
                 targetCount -= 1
-                aimingViewModel.settings.targetCount = targetCount
+                viewModel.settings.setAimsCount(targetCount)
                 counter.text = targetCount.toString()
             }
         }
         tvPlus.setOnSlowClickListener {
-            if (aimingViewModel.settings.targetCount < 10) {
+            if (viewModel.settings.aimsCount < 10) {
                 targetCount += 1
-                aimingViewModel.settings.targetCount = targetCount
+                viewModel.settings.setAimsCount(targetCount)
                 counter.text = targetCount.toString()
             }
         }
@@ -132,13 +132,9 @@ class AimingActivity : BaseActivity2() {
         }
     }
 
-    override fun getViewModel(): AimingViewModel {
-        return aimingViewModel
-    }
-
-    override fun onTestFinished() {
+    override fun setupContent() {
         startActivity(
-            ResultActivity.ResultIntentFactory.createIntent(
+            ResultActivity.createIntent(
                 this,
                 reactionTimes.average().toLong(),
                 TestType.AIMING
@@ -150,7 +146,7 @@ class AimingActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read before setupViews so the counter shows the stored target count.
-        targetCount = aimingViewModel.settings.targetCount
+        targetCount = viewModel.settings.aimsCount
         setContentView(R.layout.activity_aiming)
         setupViews()
     }

@@ -51,7 +51,7 @@ class CirclesActivity : BaseActivity2() {
         setContentView(R.layout.activity_circles)
         viewModel.loadJSONFromAsset(resources.assets)
         // levels stays empty until this observer fires, and startLevel indexes into it.
-        observeNonNull(viewModel.circles, this) {
+        viewModel.circles.observeNonNull(this) {
             levels = it
         }
         setupViews()
@@ -134,7 +134,7 @@ class CirclesActivity : BaseActivity2() {
                     // compared.
                     if (i in 1 until columns) {
                         if (list[i] != null && list[i - 1] != null) {
-                            if (list[i]!!.getRightColor() != list[i - 1]!!.getTopColor()) {
+                            if (getRightColor(list[i]!!) != getTopColor(list[i - 1]!!)) {
                                 isGood = false
                                 break
                             }
@@ -146,14 +146,14 @@ class CirclesActivity : BaseActivity2() {
                             // only cell 4 above, while i = 5 checks cell 4 to its left and cell 1
                             // above.
                             if (i % columns != 0) {
-                                if (list[i]!!.getRightColor() != list[i - 1]!!.getTopColor()) {
+                                if (getRightColor(list[i]!!) != getTopColor(list[i - 1]!!)) {
                                     isGood = false
                                     break
                                 }
                             }
                         }
                         if (list[i] != null && list[i - columns] != null) {
-                            if (list[i]!!.getBottomColor() != list[i - columns]!!.getLeftColor()) {
+                            if (getBottomColor(list[i]!!) != getLeftColor(list[i - columns]!!)) {
                                 isGood = false
                                 break
                             }
@@ -177,10 +177,10 @@ class CirclesActivity : BaseActivity2() {
         }
     }
 
-    private fun setupGrid(list: List<Int>) {
+    private fun setupGrid(list: List<Int>?) {
         rvCircles.layoutManager = GridLayoutManager(this, columns)
         rvCircles.adapter = adapter
-        adapter.items = generateCircles(columns, rows, list)
+        adapter.items = generateCircles(columns, rows, list?.toMutableList())
     }
 
     companion object {

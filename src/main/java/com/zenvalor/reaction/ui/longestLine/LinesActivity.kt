@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
 import com.zenvalor.reaction.base.BaseActivity2
-import com.zenvalor.reaction.models.DirectionType
+import com.zenvalor.reaction.models.CellIconType
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -40,14 +40,14 @@ class LinesActivity : BaseActivity2() {
     private var startTime: Long = 0
 
     /**
-     * Passes the sum of all recorded times, including the fixed 2000 ms penalties, to the result
-     * screen, then closes this one.
+     * Passes the average of all recorded times, including the fixed 2000 ms penalties, to the
+     * result screen, then closes this one.
      */
     override fun setupContent() {
         startActivity(
-            ResultActivity.factory.createIntent(
+            ResultActivity.createIntent(
                 this,
-                reactionTimes.sum(),
+                reactionTimes.average().toLong(),
                 TestType.LONGEST_LINE
             )
         )
@@ -58,14 +58,14 @@ class LinesActivity : BaseActivity2() {
      * Builds one round: orients the layouts, draws random line lengths, shuffles the items and
      * binds a correct listener to one item and a penalty listener to the rest.
      */
-    private fun setupRound(type: DirectionType) {
+    private fun setupRound(type: CellIconType) {
         // Rotation is set every round because the same layouts are reused. A 180° turn flips the
         // edge the lines start from, and 0 resets an earlier flip.
         when (type) {
-            DirectionType.TOP -> findViewById<LinearLayout>(ViewIds.layoutLeftRight).rotation = 0f
-            DirectionType.LEFT -> findViewById<LinearLayout>(ViewIds.layoutTopDown).rotation = 0f
-            DirectionType.RIGHT -> findViewById<LinearLayout>(ViewIds.layoutTopDown).rotation = 180f
-            DirectionType.DOWN -> findViewById<LinearLayout>(ViewIds.layoutLeftRight).rotation = 180f
+            CellIconType.TOP -> findViewById<LinearLayout>(ViewIds.layoutTopDown).rotation = 0f
+            CellIconType.LEFT -> findViewById<LinearLayout>(ViewIds.layoutLeftRight).rotation = 0f
+            CellIconType.RIGHT -> findViewById<LinearLayout>(ViewIds.layoutLeftRight).rotation = 180f
+            CellIconType.DOWN -> findViewById<LinearLayout>(ViewIds.layoutTopDown).rotation = 180f
         }
         // Weight of the marked item's line, in [0.1, 0.3).
         val small = (Random.nextDouble(0.1, 0.3)).toFloat()
@@ -80,7 +80,7 @@ class LinesActivity : BaseActivity2() {
         var t6 = (Random.nextDouble(small.toDouble() + 0.001, 0.45)).toFloat()
 
         when (type) {
-            DirectionType.LEFT, DirectionType.RIGHT -> {
+            CellIconType.LEFT, CellIconType.RIGHT -> {
                 findViewById<LinearLayout>(ViewIds.layoutLeftRight).visibility = View.VISIBLE
                 val views = arrayListOf<View>(
                     findViewById<LinearLayout>(ViewIds.itemLeftRight1),
@@ -230,7 +230,7 @@ class LinesActivity : BaseActivity2() {
                         1 - t6
                     )
             }
-            DirectionType.TOP, DirectionType.DOWN -> {
+            CellIconType.TOP, CellIconType.DOWN -> {
                 findViewById<LinearLayout>(ViewIds.layoutTopDown).visibility = View.VISIBLE
                 val views = arrayListOf<View>(
                     findViewById<LinearLayout>(ViewIds.itemTopDown1),
@@ -351,12 +351,12 @@ class LinesActivity : BaseActivity2() {
     /**
      * Each of the four directions has probability 1/4.
      */
-    private fun randomDirection(): DirectionType {
+    private fun randomDirection(): CellIconType {
         return when (Random.nextInt(4)) {
-            0 -> DirectionType.LEFT
-            1 -> DirectionType.TOP
-            2 -> DirectionType.RIGHT
-            else -> DirectionType.DOWN
+            0 -> CellIconType.LEFT
+            1 -> CellIconType.TOP
+            2 -> CellIconType.RIGHT
+            else -> CellIconType.DOWN
         }
     }
 
@@ -398,7 +398,7 @@ class LinesActivity : BaseActivity2() {
             onBackPressed()
         }
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
-            restart()
+            restartTest()
         }
         // The round count is read once. The label can start at "1/total" because the start tap
         // raises completed from 0 to 1.

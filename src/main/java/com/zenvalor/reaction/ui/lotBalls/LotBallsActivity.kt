@@ -13,13 +13,13 @@ import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
 import com.zenvalor.reaction.utils.setOnSlowClickListener
 import com.zenvalor.reaction.view.BallsView
-import e.ViewIds
+import ids.ViewIds
 import kotlin.LazyThreadSafetyMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Runs a fixed number of ball rounds. An accurate hit adds that round's time in milliseconds to
- * reactionTimes, and after the last round the total is passed to the result screen.
+ * reactionTimes, and after the last round their average per round is passed to the result screen.
  */
 class LotBallsActivity : BaseActivity2() {
 
@@ -66,7 +66,7 @@ class LotBallsActivity : BaseActivity2() {
         }
 
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
-            restart()
+            restartTest()
         }
 
         total = viewModel.lotCount
@@ -87,9 +87,9 @@ class LotBallsActivity : BaseActivity2() {
                     reactionTimes.add(System.currentTimeMillis() - startTime)
                     viewModel.playRightSound()
 
-                    // The last round ends the game. With total 5, the fifth hit calls finishGame.
+                    // The last round ends the game. With total 5, the fifth hit calls finishTest.
                     if (progress == total) {
-                        finishGame()
+                        finishTest()
                     } else {
                         nextRound()
                     }
@@ -128,9 +128,9 @@ class LotBallsActivity : BaseActivity2() {
         findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "$progress/$total"
     }
 
-    override fun openResult() {
-        // The result is the sum of the per-round times in milliseconds.
-        val result = reactionTimes.sum()
+    override fun setupContent() {
+        // The result is the average of the per-round times in milliseconds.
+        val result = reactionTimes.average().toLong()
         startActivity(
             ResultActivity.createIntent(
                 this,

@@ -42,11 +42,11 @@ class MemoryActivity : BaseActivity2() {
         buildDeck()
     }
 
-    override fun navigateToResult() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 this,
-                reactionTimes.sum(),
+                reactionTimes.average().toLong(),
                 testType = TestType.MEMORY
             )
         )
@@ -64,7 +64,7 @@ class MemoryActivity : BaseActivity2() {
                 // board is fully matched.
                 reactionTimes.add(System.currentTimeMillis() - startTime)
                 // When rounds remain, the dialog comes first and its callback advances; otherwise
-                // advanceRound goes straight to completeGame.
+                // advanceRound goes straight to finishTest.
                 if (moveCount != pairCount) {
                     showRetryDialog()
                 } else {
@@ -103,7 +103,7 @@ class MemoryActivity : BaseActivity2() {
 
     private fun setupViews() {
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
-        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartGame() }
+        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
         pairCount = viewModel.getPairCount()
         updateMoveCounter(true)
 
@@ -176,9 +176,11 @@ class MemoryActivity : BaseActivity2() {
 
     /**
      * Reshuffles the same card objects; faceUp is not cleared here, because the Start handler
-     * turns every card down.
+     * turns every card down. The last round ended on a pair's second card, so its first index is
+     * dropped.
      */
     private fun resetBoard() {
+        firstFlippedIndex = -1
         cards.shuffle()
         cards.forEach {
             it.locked = false
@@ -205,7 +207,7 @@ class MemoryActivity : BaseActivity2() {
             resetBoard()
             startGame()
         } else {
-            completeGame()
+            finishTest()
         }
     }
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PVisionActivity : BaseActivity2() {
-    private val pVisionViewModel by viewModel<PVisionViewModel>()
+    override val viewModel: PVisionViewModel by viewModel()
 
     companion object Launcher {
         fun createIntent(context: Context) = Intent(context, PVisionActivity::class.java).apply {
@@ -47,38 +47,38 @@ class PVisionActivity : BaseActivity2() {
     }
 
     private fun setupButtons() {
-        setOnSlowClickListener(findViewById(ViewIds.ivBack)) {
+        findViewById<View>(ViewIds.ivBack).setOnSlowClickListener {
             onBackPressed()
         }
 
-        setOnSlowClickListener(findViewById(ViewIds.ivReload)) {
-            reload()
+        findViewById<View>(ViewIds.ivReload).setOnSlowClickListener {
+            restartTest()
         }
 
-        totalRounds = pVisionViewModel.roundCount
+        totalRounds = viewModel.roundCount
         updateRoundCounter(resetCounter = true)
 
         findViewById<AppCompatTextView>(ViewIds.tvRound).text = "1/$totalRounds"
 
-        setOnSlowClickListener(findViewById<AppCompatTextView>(ViewIds.tvStart)) {
+        findViewById<AppCompatTextView>(ViewIds.tvStart).setOnSlowClickListener {
             showReadyDialog()
         }
 
-        setOnUnthrottledClickListener(findViewById<AppCompatTextView>(ViewIds.tvLeft)) {
+        findViewById<AppCompatTextView>(ViewIds.tvLeft).setOnUnthrottledClickListener {
             // Ignores taps before the numbers appear and after an answer is recorded.
             if (inputLocked) return@setOnUnthrottledClickListener
 
             // Correct when the tapped side holds the larger number.
             if (leftValue.toInt() > rightValue.toInt()) {
                 reactionTimes.add(System.currentTimeMillis() - roundStartTime)
-                pVisionViewModel.playRightSound()
+                viewModel.playRightSound()
                 if (currentRound != totalRounds) showReadyDialog() else finishTest()
 
             } else {
                 // A wrong tap records a fixed 1000 ms and, after the snackbar, calls startRound,
                 // which also advances the round counter.
                 reactionTimes.add(TimeUnit.SECONDS.toMillis(1L)) //penalty
-                pVisionViewModel.playWrongSound()
+                viewModel.playWrongSound()
                 showSnackbar(getString(R.string.penalty) + " +1s") {
                     runOnUiThread { startRound() }
                 }
@@ -89,16 +89,16 @@ class PVisionActivity : BaseActivity2() {
             inputLocked = true
         }
 
-        setOnUnthrottledClickListener(findViewById<AppCompatTextView>(ViewIds.tvRight)) {
+        findViewById<AppCompatTextView>(ViewIds.tvRight).setOnUnthrottledClickListener {
             if (inputLocked) return@setOnUnthrottledClickListener
 
             if (leftValue.toInt() < rightValue.toInt()) {
                 reactionTimes.add(System.currentTimeMillis() - roundStartTime)
-                pVisionViewModel.playRightSound()
+                viewModel.playRightSound()
                 if (currentRound != totalRounds) showReadyDialog() else finishTest()
             } else {
                 reactionTimes.add(TimeUnit.SECONDS.toMillis(1L)) //penalty
-                pVisionViewModel.playWrongSound()
+                viewModel.playWrongSound()
                 showSnackbar(getString(R.string.penalty) + " +1s") {
                     runOnUiThread { startRound() }
                 }
@@ -170,8 +170,7 @@ class PVisionActivity : BaseActivity2() {
         }
     }
 
-    override fun getViewModel() = pVisionViewModel
-    override fun openResultScreen() {
+    override fun setupContent() {
         // Mean of all recorded times, penalties included. For example, 300, 1000 and 350 ms give
         // 550.
         val result = reactionTimes.average().toLong()

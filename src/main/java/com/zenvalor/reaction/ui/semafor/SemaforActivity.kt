@@ -30,13 +30,13 @@ class SemaforActivity : BaseActivity2() {
      */
     private var greenLit = false
     /**
-     * Number of rounds started. After a tap is handled, getTimes().size equals this value, which
+     * Number of rounds started. After a tap is handled, reactionTimes.size equals this value, which
      * is what the tap guard checks.
      */
     private var tapCount = 0
     private var startTime = 0L
     override val viewModel: SemaforViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel(null, SemaforViewModel::class, null)
+        getViewModel<SemaforViewModel>()
     }
     private var handler: Handler? = null
     /**
@@ -120,12 +120,12 @@ class SemaforActivity : BaseActivity2() {
             }
     }
 
-    override fun openResult() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 context = this,
-                time = getTimes().sum(),
-                type = TestType.F1_SEMAFOR
+                time = reactionTimes.average().toLong(),
+                testType = TestType.F1_SEMAFOR
             )
         )
         finish()
@@ -144,7 +144,7 @@ class SemaforActivity : BaseActivity2() {
             onBackPressed()
         }
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
-            reload()
+            restartTest()
         }
         targetCount = viewModel.cellCount
         findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "1/$targetCount"
@@ -153,24 +153,24 @@ class SemaforActivity : BaseActivity2() {
             // Any tap stops the light sequence, including a false start before green.
             removeAllCallbacks()
             // A time has already been recorded for the current round
-            if (getTimes().size == tapCount) return@setOnTouchThrottleListener
+            if (reactionTimes.size == tapCount) return@setOnTouchThrottleListener
             if (greenLit) {
-                getTimes().add(System.currentTimeMillis() - startTime)
+                reactionTimes.add(System.currentTimeMillis() - startTime)
                 if (tapCount != targetCount) {
                     completeRound()
                 } else {
-                    finishGame()
+                    finishTest()
                 }
             } else {
                 // A false start records a flat 1000 ms for the round. The next round starts only
                 // after the message's callback runs.
-                getTimes().add(1000L)
-                showMessage("${getString(R.string.penalty)} +1s") {
+                reactionTimes.add(1000L)
+                showSnackbar("${getString(R.string.penalty)} +1s") {
                     runOnUiThread {
                         if (tapCount != targetCount) {
                             completeRound()
                         } else {
-                            finishGame()
+                            finishTest()
                         }
                     }
                 }
@@ -191,7 +191,7 @@ class SemaforActivity : BaseActivity2() {
     private fun completeRound() {
         incrementTapCount()
         removeAllCallbacks()
-        showCompleteDialog(object : Callback {
+        showDialog(object : Callback {
             override fun onComplete() {
                 resetLights()
             }

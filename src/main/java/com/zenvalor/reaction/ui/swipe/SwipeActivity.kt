@@ -62,7 +62,7 @@ class SwipeActivity : BaseActivity2(), View.OnTouchListener {
                 // last task. With total 10, the 10th time recorded finishes the test.
                 if (count != total) {
                     showNextDirection()
-                } else completeTest()
+                } else finishTest()
             } else {
                 viewModel.playWrongSound()
                 // A wrong swipe records a fixed 1000 ms, and the next direction waits for the
@@ -72,7 +72,7 @@ class SwipeActivity : BaseActivity2(), View.OnTouchListener {
                     runOnUiThread {
                         if (count != total) {
                             showNextDirection()
-                        } else completeTest()
+                        } else finishTest()
                     }
                 })
             }
@@ -92,11 +92,11 @@ class SwipeActivity : BaseActivity2(), View.OnTouchListener {
         }
     }
 
-    override fun onTestFinished() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 this,
-                reactionTimes.sum(),
+                reactionTimes.average().toLong(),
                 TestType.SWIPE
             )
         )
@@ -142,7 +142,7 @@ class SwipeActivity : BaseActivity2(), View.OnTouchListener {
         if (prevDirection == targetDirection) {
             targetDirection = randomDirection()
         }
-        when (targetDirection) {
+        when (targetDirection!!) {
 
             Direction.up -> label.text = getString(R.string.up)
             Direction.down -> label.text = getString(R.string.down)

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.item_circle.view.*
 
 class CircleViewHolder constructor(
     parent: ViewGroup, private var code: (CircleModel) -> Unit
-) : LayoutViewHolder<CircleModel>(parent ,R.layout.item_circle) {
+) : LayoutViewHolder<CircleModel?>(parent ,R.layout.item_circle) {
 
     private var animating = false
 

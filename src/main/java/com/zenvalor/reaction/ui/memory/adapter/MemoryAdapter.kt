@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import com.solmero.fyxl.R
 import com.zenvalor.reaction.base.BaseListAdapter
 import com.zenvalor.reaction.base.ListItemHolder
-import com.zenvalor.reaction.ui.memory.MemoryModel
+import com.zenvalor.reaction.ui.memory.MemoryCard
 
 /**
  * Taps reach the callback only between enableClicks and disableClicks; clicks start disabled.
  */
-class MemoryAdapter(private var code: (memoryModelList: MutableList<MemoryModel>, memoryModel: MemoryModel, position: Int) -> Unit) :
-    BaseListAdapter<MemoryModel>() {
+class MemoryAdapter(private var code: (memoryModelList: List<MemoryCard>, memoryModel: MemoryCard, position: Int) -> Unit) :
+    BaseListAdapter<MemoryCard>() {
 
     private var clickEnabled = false
 
@@ -23,20 +23,20 @@ class MemoryAdapter(private var code: (memoryModelList: MutableList<MemoryModel>
         this.clickEnabled = true
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemHolder<MemoryModel> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemHolder<MemoryCard> {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_memory, parent, false)
         return MemoryViewHolder(view) { model, position ->
             if (clickEnabled) {
                 // Flagged before the callback runs, so the list it receives already marks the
                 // tapped card as matched.
-                model.isMatched = true
+                model.matched = true
                 code.invoke(items, model, position)
             }
         }
     }
 
-    override fun onBindViewHolder(holder: ListItemHolder<MemoryModel>, position: Int) {
+    override fun onBindViewHolder(holder: ListItemHolder<MemoryCard>, position: Int) {
         holder.bind(items[position])
     }
 }

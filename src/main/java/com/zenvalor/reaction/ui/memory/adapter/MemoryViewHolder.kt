@@ -3,18 +3,18 @@ package com.zenvalor.reaction.ui.memory.adapter
 import android.view.View
 import android.widget.ImageView
 import com.zenvalor.reaction.base.ListItemHolder
-import com.zenvalor.reaction.ui.memory.MemoryModel
+import com.zenvalor.reaction.ui.memory.MemoryCard
 import com.zenvalor.reaction.utils.setOnUnthrottledClickListener
 import ids.ViewIds
 
 class MemoryViewHolder(
     itemView: View,
-    private var code: (memoryModel: MemoryModel, position: Int) -> Unit
-) : ListItemHolder<MemoryModel>(itemView) {
-    override fun bind(item: MemoryModel) {
+    private var code: (memoryModel: MemoryCard, position: Int) -> Unit
+) : ListItemHolder<MemoryCard>(itemView) {
+    override fun bind(item: MemoryCard) {
         itemView.findViewById<ImageView>(ViewIds.ivImage).setImageResource(item.imageRes)
         itemView.findViewById<View>(ViewIds.viewCover)
-            .visibility = if (item.isLocked) View.VISIBLE else View.INVISIBLE
+            .visibility = if (item.locked) View.VISIBLE else View.INVISIBLE
         itemView.setOnUnthrottledClickListener {
             // -1 is RecyclerView.NO_POSITION; taps on a holder being removed or not yet laid out
             // are dropped.

@@ -3,7 +3,7 @@ package com.zenvalor.reaction.ui.eyeMemory
 /**
  * Per-cell state; the sixteen instances are created once and reused every round.
  */
-class EyeMemoryCell {
+class EyeMemoryModel {
     var isTarget = false
     var isVisible = false
     var isSelected = false

@@ -9,12 +9,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class GameAdapter constructor(
-    private val code: (List<CircleModel>) -> Unit,
-    private val clickCode: (List<CircleModel>) -> Unit
-) : GenericListAdapter<CircleModel, CircleViewHolder>() {
+class CirclesAdapter constructor(
+    private val code: (List<CircleModel?>) -> Unit,
+    private val clickCode: (List<CircleModel?>) -> Unit
+) : GenericListAdapter<CircleModel?, CircleViewHolder>() {
 
-    override fun onClick(model: CircleModel?) {
+    fun onClick(model: CircleModel?) {
         clickCode.invoke(items)
     }
 
