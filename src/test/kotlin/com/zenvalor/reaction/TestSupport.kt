@@ -1,8 +1,20 @@
 package com.zenvalor.reaction
 
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.Signature
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvalor.reaction.models.TestType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import settings.SettingsStore
+import java.time.Duration
 
 /**
  * Robolectric's package has no signing certificate; the secure store keys its file by it, as on a
@@ -16,3 +28,52 @@ fun signApp() {
 
 /** setOnSlowClickListener drops a second click within 400 ms of wall-clock time. */
 fun waitPastClickThrottle() = Thread.sleep(420)
+
+/** Advances the main looper clock: countdowns, delays and snackbar timeouts run in it. */
+fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Advances the main looper in 50 ms steps until [done], at most [maxMs]. */
+fun idleUntil(maxMs: Long, done: () -> Boolean) {
+    var t = 0L
+    while (!done() && t < maxMs) { idle(50); t += 50 }
+    assertTrue("not reached in $maxMs ms", done())
+}
+
+/** setOnTouchThrottleListener drops a touch within 600 ms of wall-clock time of the last one. */
+fun waitPastTouchThrottle() = Thread.sleep(620)
+
+/** A finger down at (x, y) of the view: the games take their taps as touches. */
+fun View.touch(x: Float = 1f, y: Float = 1f) {
+    dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0))
+}
+
+/** The item view at [position], after laying the grid out on a 1080 px wide screen. */
+fun RecyclerView.cell(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 3000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The round count and countdown every game reads from the settings. */
+fun gameSettings(rounds: Int, countdown: Boolean): SettingsStore =
+    GlobalContext.get().get<SettingsStore>().apply { tasksNumberLarge = rounds; setCountdown(countdown) }
+
+/** The intent the finished test screen started: the result screen for [type]. */
+fun Activity.sentResult(type: TestType): Intent {
+    assertTrue(isFinishing)
+    val intent = shadowOf(this).nextStartedActivity
+    assertEquals("com.zenvalor.reaction.ui.result.ResultActivity", intent.component!!.className)
+    assertEquals(type, intent.getSerializableExtra("extra_type_key"))
+    return intent
+}
+
+/**
+ * The value sent is the average per round: the penalties spread over the rounds plus the
+ * wall-clock time of the right taps, below what the sum of the rounds would be.
+ */
+fun assertAverage(penalties: Long, rounds: Int, intent: Intent) {
+    val value = intent.getLongExtra("extra_time_key", -1)
+    val average = penalties / rounds
+    assertTrue("sent $value", value >= average && value < average + maxOf(average, 500))
+}

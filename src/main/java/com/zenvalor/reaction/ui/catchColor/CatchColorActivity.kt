@@ -20,7 +20,7 @@ import com.zenvalor.reaction.ui.catchColor.adapter.CatchColorAdapter
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
 import com.zenvalor.reaction.utils.setOnSlowClickListener
-import res.ViewIds
+import ids.ViewIds
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -30,11 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class CatchColorActivity : BaseActivity2() {
 
-  private val catchColorViewModel by viewModel<CatchColorViewModel>()
-
-  override fun getViewModel(): CatchColorViewModel {
-    return catchColorViewModel
-  }
+  override val viewModel: CatchColorViewModel by viewModel()
 
   /**
    * Every path through setupViews replaces this with gridItems3 or gridItems4, so it is never
@@ -112,13 +108,13 @@ class CatchColorActivity : BaseActivity2() {
    */
   private val adapter = CatchColorAdapter(onItemClick = { _, item ->
     if (!isShowingSequence && item.id == currentItem!!.id) {
-      getViewModel().playRightSound()
+      viewModel.playRightSound()
       // startTime is set in restartRound, so this is tap latency for the current target.
       reactionTimes.add(System.currentTimeMillis() - startTime)
       onNextRound()
     } else {
-      getViewModel().playWrongSound()
-      showWrongClick(findViewById<RecyclerView>(ViewIds.rvItems))
+      viewModel.playWrongSound()
+      flashRecyclerBackground(findViewById<RecyclerView>(ViewIds.rvItems))
     }
   })
 
@@ -131,34 +127,34 @@ class CatchColorActivity : BaseActivity2() {
   }
 
   private fun setupViews() {
-    roundCount = getViewModel().getRoundCount()
+    roundCount = viewModel.getRoundCount()
     updateRoundCounter(true)
     findViewById<LinearLayout>(ViewIds.llCheckBox).setOnClickListener {
       findViewById<CheckBox>(ViewIds.checkBox).toggle()
     }
 
     findViewById<CheckBox>(ViewIds.checkBox).setOnCheckedChangeListener { _, _ ->
-      getViewModel().setCheckboxChecked(findViewById<CheckBox>(ViewIds.checkBox).isChecked)
+      viewModel.setCheckboxChecked(findViewById<CheckBox>(ViewIds.checkBox).isChecked)
     }
 
     // Runs after the listener is attached, which writes the value back only if it differs from the
     // layout's initial state.
-    findViewById<CheckBox>(ViewIds.checkBox).isChecked = getViewModel().isCheckboxChecked()
+    findViewById<CheckBox>(ViewIds.checkBox).isChecked = viewModel.isCheckboxChecked()
 
     findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener {
       onBackPressed()
     }
     findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
-      goToSettings()
+      restartTest()
     }
     findViewById<RecyclerView>(ViewIds.rvItems).layoutManager = GridLayoutManager(this, 3)
     findViewById<RecyclerView>(ViewIds.rvItems).adapter = adapter
 
     findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).setOnClickListener {
-      getViewModel().setLargeGrid(false)
-      findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).setTextColor(getAttrColor(org.koin.android.R.attr.colorPrimary))
-      findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).setBackgroundColor(getAttrColor(R.attr.textColorCustom))
-      findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).setTextColor(getAttrColor(R.attr.textColorCustom))
+      viewModel.setLargeGrid(false)
+      findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).setTextColor(resolveThemeColor(org.koin.android.R.attr.colorPrimary))
+      findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).setBackgroundColor(resolveThemeColor(R.attr.textColorCustom))
+      findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).setTextColor(resolveThemeColor(R.attr.textColorCustom))
       findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).background = getDrawable(R.drawable.ic_training_item)
       findViewById<RecyclerView>(ViewIds.rvItems).layoutManager = GridLayoutManager(this, 3)
       // Only swaps the model list; the grid redraws on the next applyItems call.
@@ -166,17 +162,17 @@ class CatchColorActivity : BaseActivity2() {
     }
 
     findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).setOnClickListener {
-      getViewModel().setLargeGrid(true)
-      findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).setTextColor(getAttrColor(org.koin.android.R.attr.colorPrimary))
-      findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).setBackgroundColor(getAttrColor(R.attr.textColorCustom))
-      findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).setTextColor(getAttrColor(R.attr.textColorCustom))
+      viewModel.setLargeGrid(true)
+      findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).setTextColor(resolveThemeColor(org.koin.android.R.attr.colorPrimary))
+      findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).setBackgroundColor(resolveThemeColor(R.attr.textColorCustom))
+      findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).setTextColor(resolveThemeColor(R.attr.textColorCustom))
       findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).background = getDrawable(R.drawable.ic_training_item)
       findViewById<RecyclerView>(ViewIds.rvItems).layoutManager = GridLayoutManager(this, 4)
       setItems(gridItems4)
     }
 
     // Applies the saved grid size by running the same handler a tap would.
-    if (!getViewModel().isLargeGrid())
+    if (!viewModel.isLargeGrid())
       findViewById<AppCompatTextView>(ViewIds.tvSmallGrid).performClick()
     else findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).performClick()
 
@@ -196,12 +192,12 @@ class CatchColorActivity : BaseActivity2() {
    */
   private fun showSequence() {
     for (item in items) {
-      item.turnedOn = false
+      item.isTurnedOn = false
       item.color = R.color.colorRed
     }
     pickNextTarget()
     currentItem = items[targetIndex]
-    items[targetIndex].turnedOn = true
+    items[targetIndex].isTurnedOn = true
     // nextLong(800) gives 0..799, so the delay is 200..999 ms.
     Handler(Looper.getMainLooper()).postDelayed(
       { startRound() },
@@ -240,12 +236,12 @@ class CatchColorActivity : BaseActivity2() {
    */
   private fun resetColors() {
     for (item in items) {
-      item.turnedOn = false
+      item.isTurnedOn = false
       item.color = R.color.colorGreen
     }
     pickNextTarget()
     currentItem = items[targetIndex]
-    items[targetIndex].turnedOn = true
+    items[targetIndex].isTurnedOn = true
   }
 
   /**
@@ -285,11 +281,11 @@ class CatchColorActivity : BaseActivity2() {
     startTime = System.currentTimeMillis()
   }
 
-  override fun openResult() {
+  override fun setupContent() {
     startActivity(
-      ResultActivity.newIntent(
+      ResultActivity.createIntent(
         this,
-        reactionTimes.sum(),
+        reactionTimes.average().toLong(),
         TestType.CATCH_COLOR,
         findViewById<CheckBox>(ViewIds.checkBox).isChecked,
         if (items.size == gridItems4.size) 1 else 0

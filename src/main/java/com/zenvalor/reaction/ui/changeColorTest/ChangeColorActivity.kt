@@ -19,7 +19,7 @@ import com.zenvalor.reaction.utils.setOnSlowClickListener
 import com.zenvalor.reaction.utils.setOnTouchThrottleListener
 import ids.ViewIds
 import kotlin.random.Random
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChangeColorActivity : BaseActivity2() {
 
@@ -38,19 +38,13 @@ class ChangeColorActivity : BaseActivity2() {
 
     private var startTime = 0L
 
-    private val viewModel by lazy {
-        getViewModel<ChangeColorViewModel>()
-    }
+    override val viewModel: ChangeColorViewModel by viewModel()
 
-    override fun getViewModel(): ChangeColorViewModel {
-        return viewModel
-    }
-
-    override fun goToResult() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 this,
-                getReactionTimes().sum(),
+                reactionTimes.average().toLong(),
                 TestType.CHANGE_COLOR
             )
         )
@@ -81,7 +75,7 @@ class ChangeColorActivity : BaseActivity2() {
             onBackPressed()
         }
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
-            reload()
+            restartTest()
         }
         maxRounds = viewModel.getTargetCount()
         // The counter shows "1/max" before the first round even though roundCount is still 0.
@@ -92,7 +86,7 @@ class ChangeColorActivity : BaseActivity2() {
             paused = true
             // Each round records exactly one time. After that, the size equals roundCount, and
             // extra taps are ignored until advanceRound increments it.
-            if (getReactionTimes().size != roundCount) {
+            if (reactionTimes.size != roundCount) {
                 if (findViewById<ImageView>(ViewIds.ivColor).visibility == View.VISIBLE) {
                     viewModel.playRightSound()
                     findViewById<ImageView>(ViewIds.ivColor).visibility = View.INVISIBLE
@@ -102,7 +96,7 @@ class ChangeColorActivity : BaseActivity2() {
                         )]
                     )
                     // Reaction time is measured from when showTarget made the color visible.
-                    getReactionTimes().add(System.currentTimeMillis() - startTime)
+                    reactionTimes.add(System.currentTimeMillis() - startTime)
                     // Rounds run from 1 to maxRounds. With maxRounds = 5, the fifth recorded time
                     // ends the test.
                     if (roundCount != maxRounds) {
@@ -119,7 +113,7 @@ class ChangeColorActivity : BaseActivity2() {
                             colors.size
                         )]
                     )
-                    getReactionTimes().add(1000L)
+                    reactionTimes.add(1000L)
                     showSnackbar(getString(R.string.penalty) + " +1s") {
                         // The continuation changes views, so it is run on the UI thread.
                         runOnUiThread {

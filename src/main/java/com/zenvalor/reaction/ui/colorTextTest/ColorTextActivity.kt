@@ -18,7 +18,7 @@ import com.zenvalor.reaction.utils.setOnTouchThrottleListener
 import kotlinx.android.synthetic.main.activity_color_text.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ColorTextActivity : BaseActivity2<ColorTextViewModel>() {
+class ColorTextActivity : BaseActivity2() {
 
     companion object {
         /**
@@ -32,25 +32,24 @@ class ColorTextActivity : BaseActivity2<ColorTextViewModel>() {
         }
     }
 
-    private val colorTextViewModel: ColorTextViewModel by viewModel()
+    override val viewModel: ColorTextViewModel by viewModel()
     private var timer: CountDownTimer? = null
     private var startTime = 0L
     private var answeredCount = 0
     private var totalCount = 0
-    override fun getViewModel(): ColorTextViewModel = colorTextViewModel
 
     private var colorType: ColorType? = null
     private var wordType: ColorType? = null
     /**
      * Stop the timer before leaving so no tick touches the views of a finishing activity. The
-     * score is the sum of all answer times in ms, with each wrong answer counted as 1000.
+     * score is the average answer time per round in ms, with each wrong answer counted as 1000.
      */
-    override fun showResult() {
+    override fun setupContent() {
         cancelTimer()
         startActivity(
             ResultActivity.createIntent(
                 this,
-                answerTimes.sum(),
+                reactionTimes.average().toLong(),
                 TestType.COLOR_MATCHING_TEXT
             )
         )
@@ -177,7 +176,7 @@ class ColorTextActivity : BaseActivity2<ColorTextViewModel>() {
         setContentView(R.layout.activity_color_text)
         setupViews()
 
-        if (getViewModel().getThemeMode() == 1) {
+        if (themeMode == 1) {
             textTextColor.setBackgroundColor(this.resolveThemeColor(R.attr.textColorCustom))
         }
     }
@@ -194,44 +193,44 @@ class ColorTextActivity : BaseActivity2<ColorTextViewModel>() {
             onBackPressed()
         }
         ivReload.setOnSlowClickListener {
-            reload()
+            restartTest()
         }
-        totalCount = getViewModel().getRoundCount()
+        totalCount = viewModel.getRoundCount()
         // The first advanceRound sets answeredCount to 1, so this label stays "1/total" after the
         // start.
         count.text = "1" + "/" + totalCount
         vColor.setOnTouchThrottleListener {
-            // Only one answer counts per round: once a tap is recorded, answerTimes.size equals
+            // Only one answer counts per round: once a tap is recorded, reactionTimes.size equals
             // answeredCount until advanceRound increments it again.
-            if (answerTimes.size != answeredCount) {
+            if (reactionTimes.size != answeredCount) {
                 // A matching word and color is the only correct state; the time runs from when
                 // that pair appeared.
                 if (colorType == wordType) {
-                    getViewModel().playRightSound()
+                    viewModel.playRightSound()
                     clearText()
                     cancelTimer()
-                    answerTimes.add(System.currentTimeMillis() - startTime)
+                    reactionTimes.add(System.currentTimeMillis() - startTime)
                     // answeredCount is the current round, so the last one (e.g. 10 of 10) ends the
                     // test instead of starting another.
                     if (answeredCount != totalCount) {
                         advanceRound()
                     } else {
-                        finishRound()
+                        finishTest()
                     }
                 } else {
-                    getViewModel().playWrongSound()
+                    viewModel.playWrongSound()
                     clearText()
                     cancelTimer()
                     // A wrong tap costs a flat 1000 ms, and the next round waits for the penalty
                     // snackbar's callback.
-                    answerTimes.add(1000L)
+                    reactionTimes.add(1000L)
                     showSnackbar(resources.getString(R.string.penalty) + " +1s") {
                         // The next step touches views, so it runs on the UI thread.
                         runOnUiThread {
                             if (answeredCount != totalCount) {
                                 advanceRound()
                             } else {
-                                finishRound()
+                                finishTest()
                             }
                         }
                     }

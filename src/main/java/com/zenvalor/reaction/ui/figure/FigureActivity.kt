@@ -25,8 +25,7 @@ class FigureActivity : BaseActivity2() {
     private var totalRounds = 0
     private var timer: CountDownTimer? = null
 
-    private val figureViewModel: FigureViewModel by viewModel()
-    override fun getViewModel(): FigureViewModel = figureViewModel
+    override val viewModel: FigureViewModel by viewModel()
 
     private var startTime: Long = System.currentTimeMillis()
     private var mainFigures = arrayListOf<Int>()
@@ -94,12 +93,12 @@ class FigureActivity : BaseActivity2() {
         stopTimer()
     }
 
-    override fun finishWithResult() {
+    override fun setupContent() {
         stopTimer()
         startActivity(
             ResultActivity.createIntent(
                 this,
-                reactionTimes.sum(),
+                reactionTimes.average().toLong(),
                 TestType.FIGURE_CHANGE,
                 chbColor.isChecked
             )
@@ -120,8 +119,8 @@ class FigureActivity : BaseActivity2() {
 
     private fun initViews() = with(this) {
         ivBack.setOnSlowClickListener { this.onBackPressed() }
-        ivReload.setOnSlowClickListener { reload() }
-        totalRounds = figureViewModel.roundCount
+        ivReload.setOnSlowClickListener { restartTest() }
+        totalRounds = viewModel.roundCount
         tvTimer.text = "1/$totalRounds"
         vColor.setOnTouchThrottleListener {
             // Taps before the first round, or after this round's time is already recorded, are
@@ -132,7 +131,7 @@ class FigureActivity : BaseActivity2() {
             // This only matches once cycling has stopped on the hint figure, so a tap while other
             // figures are still showing counts as wrong.
             if (hintFigure == currentFigure) {
-                figureViewModel.playRightSound()
+                viewModel.playRightSound()
                 clearImages()
                 stopTimer()
                 reactionTimes.add(System.currentTimeMillis() - startTime)
@@ -140,12 +139,12 @@ class FigureActivity : BaseActivity2() {
                 // means this was the last one.
                 if (round != totalRounds) {
                     showNextRoundDialog()
-                } else onTestFinished()
+                } else finishTest()
             } else {
-                figureViewModel.playWrongSound()
+                viewModel.playWrongSound()
                 clearImages()
                 stopTimer()
-                // A wrong tap stores the penalty as this round's time, so the summed result still
+                // A wrong tap stores the penalty as this round's time, so the averaged result still
                 // has one entry per round.
                 reactionTimes.add(PENALTY_TIME)
                 // PENALTY_TIME / 1000 gives whole seconds, shown as "+1s" for 1000 ms.
@@ -153,7 +152,7 @@ class FigureActivity : BaseActivity2() {
                     runOnUiThread {
                         if (round != totalRounds) {
                             showNextRoundDialog()
-                        } else onTestFinished()
+                        } else finishTest()
                     }
                 }
             }
@@ -168,7 +167,7 @@ class FigureActivity : BaseActivity2() {
         }
         llComplication.setOnSlowClickListener { chbColor.toggle() }
 
-        chbColor.isChecked = figureViewModel.isColorChecked
+        chbColor.isChecked = viewModel.isColorChecked
         updateDescription(chbColor.isChecked)
         chbColor.setOnCheckedChangeListener { buttonView, isChecked ->
             onColorToggled(buttonView, isChecked)
@@ -180,7 +179,7 @@ class FigureActivity : BaseActivity2() {
         isChecked: Boolean
     ) {
         updateDescription(isChecked)
-        figureViewModel.setColorEnabled(isChecked)
+        viewModel.setColorEnabled(isChecked)
     }
 
     private fun showNextRoundDialog() {

@@ -23,7 +23,7 @@ import kotlin.random.Random
 
 /**
  * Each round shows a color name and the player taps the matching tile. Each reaction time or
- * penalty is summed into the result.
+ * penalty is one round's time; the result is their average.
  */
 class FindColorActivity : BaseActivity2() {
 
@@ -60,21 +60,21 @@ class FindColorActivity : BaseActivity2() {
             viewModel.playCorrectSound()
             reactionTimes.add(System.currentTimeMillis() - startTime)
             if (completedCount != totalCount) showContinueDialog()
-            else endRound()
+            else finishTest()
         } else {
             viewModel.playWrongSound()
-            findViewById<RecyclerView>(ViewIds.rvItems).flashRecyclerBackground()
+            flashRecyclerBackground(findViewById<RecyclerView>(ViewIds.rvItems))
             // The 1500 ms penalty must match the "+1.5s" text shown to the player.
             reactionTimes.add(1500)
             showSnackbar(getString(R.string.penalty) + " +1.5s") {
-                // The dialog and endRound touch views, so they run on the UI thread.
-                runOnUiThread { if (completedCount != totalCount) showContinueDialog() else endRound() }
+                // The dialog and finishTest touch views, so they run on the UI thread.
+                runOnUiThread { if (completedCount != totalCount) showContinueDialog() else finishTest() }
             }
         }
     }
 
-    override fun openResult() {
-        startActivity(ResultActivity.createIntent(this, reactionTimes.sum(), TestType.FIND_COLOR))
+    override fun setupContent() {
+        startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.FIND_COLOR))
         finish()
     }
 
@@ -103,7 +103,7 @@ class FindColorActivity : BaseActivity2() {
 
     private fun setupViews() {
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
-        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { reloadRound() }
+        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
         totalCount = viewModel.getRoundCount()
         updateCounter(true)
         // Three columns lay the nine colors out as a 3x3 grid.

@@ -16,7 +16,7 @@ import com.zenvalor.reaction.ui.math.adapter.MathAdapter
 import com.zenvalor.reaction.ui.result.ResultActivity
 import com.zenvalor.reaction.utils.createSymbolQuestion
 import com.zenvalor.reaction.utils.setOnSlowClickListener
-import e.ViewIds
+import ids.ViewIds
 import kotlin.LazyThreadSafetyMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -52,7 +52,7 @@ class MathActivity : BaseActivity2() {
                 // The time is measured from when showRoundItems displayed the items.
                 reactionTimes.add(System.currentTimeMillis() - startTime)
                 if (progress == total) {
-                    finishGame()
+                    finishTest()
                 } else {
                     nextRound()
                 }
@@ -63,12 +63,12 @@ class MathActivity : BaseActivity2() {
                 reactionTimes.add(2000L)
                 // The next round or the finish waits until the penalty snackbar is dismissed. It
                 // then runs on the UI thread.
-                showSnackbar("${getString(R.string.penalty)} +2s", onDismiss = {
+                showSnackbar("${getString(R.string.penalty)} +2s", action = {
                     runOnUiThread {
                         if (progress != total) {
                             nextRound()
                         } else {
-                            finishGame()
+                            finishTest()
                         }
                     }
                 })
@@ -96,7 +96,7 @@ class MathActivity : BaseActivity2() {
         }
 
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
-            restart()
+            restartTest()
         }
 
         total = viewModel.count
@@ -140,9 +140,9 @@ class MathActivity : BaseActivity2() {
         findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "$progress/$total"
     }
 
-    override fun openResult() {
-        // Penalties are part of the sum. For example, 800 + 2000 + 950 gives 3750 ms.
-        val result = reactionTimes.sum()
+    override fun setupContent() {
+        // Penalties are part of the average. For example, 800 + 2000 + 950 gives 1250 ms.
+        val result = reactionTimes.average().toLong()
         startActivity(
             ResultActivity.createIntent(
                 this,

@@ -13,7 +13,7 @@ import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
 import com.zenvalor.reaction.utils.setOnSlowClickListener
 import com.zenvalor.reaction.view.BallView
-import views.ViewIds
+import ids.ViewIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -54,7 +54,7 @@ class MovingFigureActivity : BaseActivity2() {
             findViewById<AppCompatTextView>(ViewIds.tvStart).visibility = View.GONE
             nextRound()
         }
-        findViewById<BallView>(ViewIds.ballView).listener = { success ->
+        findViewById<BallView>(ViewIds.ballView).setListener { success ->
             // Ignore taps once the current round has been recorded
             if (reactionTimes.size != completedCount) {
                 // The ball hides at once so it cannot be tapped again before the next round.
@@ -112,9 +112,9 @@ class MovingFigureActivity : BaseActivity2() {
     /**
      * The reported value is the mean of all recorded times, penalties included.
      */
-    override fun showResult() {
+    override fun setupContent() {
         val intent =
-            ResultActivity.ResultIntentFactory.createIntent(this, reactionTimes.average().toLong(), TestType.MOVING_BALL)
+            ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.MOVING_BALL)
         startActivity(intent)
         finish()
     }

@@ -149,7 +149,7 @@ class SchulteActivity : BaseActivity2() {
         }
     }
 
-    override fun openResultScreen() {
+    override fun setupContent() {
         // Only the time since the most recent startLevel call is measured.
         val time = System.currentTimeMillis() - startTime
         // The last argument is 1 for the 25-cell grid and 0 otherwise.

@@ -28,15 +28,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class SensationActivity : BaseActivity2() {
 
-    private val viewModel: SensationViewModel by viewModel()
+    override val viewModel: SensationViewModel by viewModel()
     private val signalRunnable = Runnable { onSignalDue() }
     private var vibrating = false
     private var handler: Handler? = null
     private var totalTaps = 0
     private var tapCount = 0
     private var startTime = 0L
-
-    override fun getViewModel() = viewModel
 
     private fun setupViews() {
         findViewById<AppCompatImageView>(R.id.ivBack).setOnSlowClickListener { onBackPressed() }
@@ -56,7 +54,7 @@ class SensationActivity : BaseActivity2() {
                 if (tapCount != totalTaps) {
                     startNewRound()
                 } else {
-                    completeTest()
+                    finishTest()
                 }
             } else {
                 viewModel.playWrongSound()
@@ -70,7 +68,7 @@ class SensationActivity : BaseActivity2() {
                         if (tapCount != totalTaps) {
                             startNewRound()
                         } else {
-                            completeTest()
+                            finishTest()
                         }
                     }
                 }
@@ -131,11 +129,11 @@ class SensationActivity : BaseActivity2() {
         }
     }
 
-    override fun onTestFinished() {
+    override fun setupContent() {
         stopSignal()
-        // The result is the sum of all recorded times, penalties included: 300 + 1000 + 250 gives
-        // 1550.
-        startActivity(ResultActivity.createIntent(this, reactionTimes.sum(), TestType.SENSATION))
+        // The result is the average of the recorded times, penalties included: 300 + 1000 + 250
+        // gives 516.
+        startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.SENSATION))
         finish()
     }
 

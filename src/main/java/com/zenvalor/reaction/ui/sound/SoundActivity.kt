@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_sound.*
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SoundActivity : BaseActivity2<SoundViewModel>() {
+class SoundActivity : BaseActivity2() {
 
     override val viewModel: SoundViewModel by viewModel()
 
@@ -30,11 +30,11 @@ class SoundActivity : BaseActivity2<SoundViewModel>() {
 
 
     private fun setupViews() {
-        setOnSlowClickListener(ivBack) {
+        ivBack.setOnSlowClickListener {
             onBackPressed()
         }
-        setOnSlowClickListener(ivReload) {
-            reload()
+        ivReload.setOnSlowClickListener {
+            restartTest()
         }
         totalCount = viewModel.getTotalRounds()
         tvTotal.text = "1/${totalCount}"
@@ -43,29 +43,29 @@ class SoundActivity : BaseActivity2<SoundViewModel>() {
             // One time is recorded per round, so taps are ignored once this round has its time and
             // until advanceRound raises tapCount. Before Start both are 0, so early taps do
             // nothing.
-            if (times.size != tapCount) {
+            if (reactionTimes.size != tapCount) {
                 if (viewModel.isActive()) {
                     // Stops the sound and drops any pending stimulus, so an early tap also stops a
                     // sound from playing later in this round.
                     cancelStimulus()
-                    times.add(System.currentTimeMillis() - startTime)
+                    reactionTimes.add(System.currentTimeMillis() - startTime)
                     // tapCount is the 1-based current round, so reaching totalCount means the last
                     // round was just answered.
-                    if (tapCount != totalCount) advanceRound() else finishRounds()
+                    if (tapCount != totalCount) advanceRound() else finishTest()
                 } else {
                     // tapped before the sound played
                     cancelStimulus()
                     // Tapping before the sound counts as a fixed 1000 ms reaction time.
-                    times.add(1000L)
-                    showMessage(getString(R.string.penalty) + " +1s") {
+                    reactionTimes.add(1000L)
+                    showSnackbar(getString(R.string.penalty) + " +1s") {
                         runOnUiThread {
-                            if (tapCount != totalCount) advanceRound() else finishRounds()
+                            if (tapCount != totalCount) advanceRound() else finishTest()
                         }
                     }
                 }
             }
         }
-        setOnSlowClickListener(tvStart) {
+        tvStart.setOnSlowClickListener {
             tvStart.visibility = View.GONE
             advanceRound()
         }
@@ -109,12 +109,12 @@ class SoundActivity : BaseActivity2<SoundViewModel>() {
         tvTotal.text = "${tapCount}/${totalCount}"
     }
 
-    override fun finishWithResult() {
+    override fun setupContent() {
         handler?.removeCallbacks(stimulusRunnable)
         startActivity(
             ResultActivity.createIntent(
                 this,
-                times.sum(),
+                reactionTimes.average().toLong(),
                 TestType.SOUND
             )
         )

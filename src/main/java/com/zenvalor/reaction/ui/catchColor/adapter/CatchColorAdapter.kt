@@ -15,7 +15,7 @@ class CatchColorAdapter(private val onItemClick: (position: Int, item: ItemModel
     BaseListAdapter<ItemModel>() {
 
     override fun onBindViewHolder(holder: ListItemHolder<ItemModel>, position: Int) {
-        holder.bind(getItems()[position])
+        holder.bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemHolder<ItemModel> {

@@ -34,7 +34,7 @@ class SchulteAdapter(
         this.highlightEnabled = highlightEnabled
         Log.i("TESTETS", "Notify")
         list?.let {
-            setItems(it)
+            items = it
             notifyDataSetChanged()
             Log.i("TESTETS", "NotifyREAL")
         }
