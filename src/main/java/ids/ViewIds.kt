@@ -6,10 +6,14 @@ import com.solmero.fyxl.R
  * The app's view ids under the names its screens look them up by: each is the R.id of that name.
  */
 object ViewIds {
+    const val ballView = R.id.ballView
     const val ballsView = R.id.ballsView
     const val boardingDescription = R.id.boardingDescription
     const val boardingTitle = R.id.boardingTitle
     const val cbComplication = R.id.cbComplication
+    const val checkBox = R.id.checkBox
+    const val flFrame = R.id.flFrame
+    const val flItem = R.id.flItem
     const val indicator = R.id.indicator
     const val itemLeftRight1 = R.id.itemLeftRight1
     const val itemLeftRight2 = R.id.itemLeftRight2
@@ -23,6 +27,7 @@ object ViewIds {
     const val itemTopDown5 = R.id.itemTopDown5
     const val ivBack = R.id.ivBack
     const val ivCell = R.id.ivCell
+    const val ivColor = R.id.ivColor
     const val ivGreen1 = R.id.ivGreen1
     const val ivGreen2 = R.id.ivGreen2
     const val ivGreen3 = R.id.ivGreen3
@@ -37,6 +42,7 @@ object ViewIds {
     const val ivReload = R.id.ivReload
     const val layoutLeftRight = R.id.layoutLeftRight
     const val layoutTopDown = R.id.layoutTopDown
+    const val layout_hint = R.id.layout_hint
     const val lc_tv_progress = R.id.lc_tv_progress
     const val lineLeftRight1 = R.id.lineLeftRight1
     const val lineLeftRight2 = R.id.lineLeftRight2
@@ -50,10 +56,12 @@ object ViewIds {
     const val lineTopDown4 = R.id.lineTopDown4
     const val lineTopDown5 = R.id.lineTopDown5
     const val lineTopDown6 = R.id.lineTopDown6
+    const val llCheckBox = R.id.llCheckBox
     const val llComplication = R.id.llComplication
     const val llNumbers = R.id.llNumbers
     const val rvCards = R.id.rvCards
     const val rvCells = R.id.rvCells
+    const val rvItems = R.id.rvItems
     const val spaceLeftRight1 = R.id.spaceLeftRight1
     const val spaceLeftRight2 = R.id.spaceLeftRight2
     const val spaceLeftRight3 = R.id.spaceLeftRight3
@@ -66,15 +74,21 @@ object ViewIds {
     const val spaceTopDown4 = R.id.spaceTopDown4
     const val spaceTopDown5 = R.id.spaceTopDown5
     const val spaceTopDown6 = R.id.spaceTopDown6
+    const val tvColorName = R.id.tvColorName
     const val tvCounter = R.id.tvCounter
     const val tvDescription = R.id.tvDescription
+    const val tvLargeGrid = R.id.tvLargeGrid
     const val tvLeft = R.id.tvLeft
+    const val tvMath = R.id.tvMath
     const val tvMessage = R.id.tvMessage
     const val tvMoves = R.id.tvMoves
     const val tvNumber = R.id.tvNumber
     const val tvProgress = R.id.tvProgress
+    const val tvQuestion = R.id.tvQuestion
     const val tvRight = R.id.tvRight
     const val tvRound = R.id.tvRound
+    const val tvRoundDifficulty = R.id.tvRoundDifficulty
+    const val tvSmallGrid = R.id.tvSmallGrid
     const val tvStart = R.id.tvStart
     const val tvStatus = R.id.tvStatus
     const val tvTitle = R.id.tvTitle
