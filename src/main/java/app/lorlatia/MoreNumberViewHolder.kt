@@ -3,7 +3,7 @@ package app.lorlatia
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.zenvalor.reaction.base.ListItemHolder
-import res.ViewIds
+import ids.ViewIds
 
 /**
  * Shows one Int as text in tvNumber.

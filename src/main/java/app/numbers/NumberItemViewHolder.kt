@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
 import com.zenvalor.reaction.base.ListItemHolder
-import res.ViewIds
+import ids.ViewIds
 
 class NumberItemViewHolder(itemView: View) : ListItemHolder<NumberItem>(itemView) {
     override fun bind(item: NumberItem) {

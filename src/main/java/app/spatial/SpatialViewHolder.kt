@@ -5,7 +5,7 @@ import com.solmero.fyxl.R
 import com.zenvalor.reaction.base.ListItemHolder
 import com.zenvalor.reaction.ui.spatialImagination.Tile
 import com.zenvalor.reaction.view.SquareFrameLayout
-import res.ViewIds
+import ids.ViewIds
 
 class SpatialViewHolder(itemView: View) : ListItemHolder<Tile>(itemView) {
     override fun bind(item: Tile) {

@@ -23,7 +23,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class ColorFramesCountActivity : BaseActivity2<ExtraCellsViewModel>() {
+class ColorFramesCountActivity : BaseActivity2() {
 
     override val viewModel: ExtraCellsViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel<ExtraCellsViewModel>()
@@ -94,7 +94,7 @@ class ColorFramesCountActivity : BaseActivity2<ExtraCellsViewModel>() {
         repeat(circleCount) { types.add(1) }
         // This bound keeps mixedCount at 15 - circleCount or less, so at least one -1 cell
         // remains. For example, 5 counted and 3 mixed leave 8.
-        val mixedCount = if (viewModel.settings.isHardModeEnabled()) Random.nextInt(16 - circleCount) else 0
+        val mixedCount = if (viewModel.settings.isFramesComplication) Random.nextInt(16 - circleCount) else 0
         repeat(mixedCount) { types.add(0) }
         val emptyCount = 16 - circleCount - mixedCount
         repeat(emptyCount) { types.add(-1) }
@@ -125,7 +125,7 @@ class ColorFramesCountActivity : BaseActivity2<ExtraCellsViewModel>() {
         // round counts rounds started, so the checks against totalRounds see the current round.
         incrementRoundCounter()
         showDialog(object : Callback {
-            override fun onContinue() {
+            override fun onComplete() {
                 startRound()
             }
         })
@@ -144,10 +144,10 @@ class ColorFramesCountActivity : BaseActivity2<ExtraCellsViewModel>() {
         findViewById<AppCompatTextView>(R.id.tvRounds).text = "$round/$totalRounds"
     }
 
-    public override fun showResult() {
+    public override fun setupContent() {
         val intent = ResultActivity.createIntent(
             this,
-            reactionTimes.sum(),
+            reactionTimes.average().toLong(),
             TestType.COLOR_FRAMES_COUNT,
             findViewById<CheckBox>(R.id.cb).isChecked
         )
@@ -164,11 +164,11 @@ class ColorFramesCountActivity : BaseActivity2<ExtraCellsViewModel>() {
         }
 
         findViewById<CheckBox>(R.id.cb).setOnCheckedChangeListener { _, _ ->
-            viewModel.settings.setHardModeEnabled(findViewById<CheckBox>(R.id.cb).isChecked)
+            viewModel.settings.setFramesComplication(findViewById<CheckBox>(R.id.cb).isChecked)
         }
         // The listener is already attached, so restoring the stored value writes that same value
         // back.
-        findViewById<CheckBox>(R.id.cb).isChecked = viewModel.settings.isHardModeEnabled()
+        findViewById<CheckBox>(R.id.cb).isChecked = viewModel.settings.isFramesComplication
 
         findViewById<AppCompatImageView>(R.id.ivBack).setOnSlowClickListener { onBackPressed() }
         findViewById<AppCompatImageView>(R.id.ivReload).setOnSlowClickListener { restartTest() }

@@ -43,9 +43,9 @@ class DotsCountActivity : BaseActivity2() {
     private val adapter = DotsAdapter { position, model ->
         if (!enableTap) {
             enableTap = true
-            if (model.right) {
+            if (model.isRight) {
                 viewModel.playRightSound()
-                reaction.add(System.currentTimeMillis() - startTime)
+                reactionTimes.add(System.currentTimeMillis() - startTime)
                 // progress is bumped in openDialog() before each round is shown, so progress ==
                 // reps means the last round was just answered.
                 if (progress == reps) {
@@ -56,10 +56,10 @@ class DotsCountActivity : BaseActivity2() {
             } else {
                 viewModel.playWrongSound()
                 val view = findViewById<RecyclerView>(R.id.rvItems)
-                flash(view)
+                flashRecyclerBackground(view)
                 // A wrong answer records a fixed 2000 ms penalty instead of the elapsed time.
-                reaction.add(2000)
-                showSnackBar(getString(R.string.penalty) + " +2s") {
+                reactionTimes.add(2000)
+                showSnackbar(getString(R.string.penalty) + " +2s") {
                     runOnUiThread {
                         // Runs once the snackbar reports back. The same last-round check is
                         // repeated here because the wrong branch waits for it.
@@ -96,9 +96,9 @@ class DotsCountActivity : BaseActivity2() {
         startTime = System.currentTimeMillis()
     }
 
-    override fun openResult() {
-        // Reports the sum of all round times and penalties, along with the current shapes setting.
-        startActivity(ResultActivity.newIntent(this, reaction.sum(), TestType.DOTS_COUNT, findViewById<CheckBox>(R.id.cb_allow_all_shapes).isChecked))
+    override fun setupContent() {
+        // Reports the average of the round times and penalties, along with the current shapes setting.
+        startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.DOTS_COUNT, findViewById<CheckBox>(R.id.cb_allow_all_shapes).isChecked))
         finish()
     }
 
@@ -138,7 +138,7 @@ class DotsCountActivity : BaseActivity2() {
             }
         }
 
-        if (viewModel.getSettings().isAllShapesAllowed() && count > 0) {
+        if (viewModel.settings.isDotsComplication && count > 0) {
             var i = 0
             while (i < count) {
                 fl.addView(createSquare(width, height))
@@ -277,16 +277,16 @@ class DotsCountActivity : BaseActivity2() {
             findViewById<CheckBox>(R.id.cb_allow_all_shapes).toggle()
         }
         findViewById<CheckBox>(R.id.cb_allow_all_shapes).setOnCheckedChangeListener { buttonView, isChecked ->
-            viewModel.getSettings().setAllShapesAllowed(
+            viewModel.settings.setDotsComplication(
                 findViewById<CheckBox>(R.id.cb_allow_all_shapes).isChecked
             )
         }
         // Set after the listener is attached, so this initial assignment may also write the stored
         // value back.
-        findViewById<CheckBox>(R.id.cb_allow_all_shapes).isChecked = viewModel.getSettings().isAllShapesAllowed()
+        findViewById<CheckBox>(R.id.cb_allow_all_shapes).isChecked = viewModel.settings.isDotsComplication
 
         findViewById<AppCompatImageView>(R.id.ivBack).setOnSlowClickListener { onBackPressed() }
-        findViewById<AppCompatImageView>(R.id.ivReload).setOnSlowClickListener { reloadTest() }
+        findViewById<AppCompatImageView>(R.id.ivReload).setOnSlowClickListener { restartTest() }
 
         reps = viewModel.dotsCount
         findViewById<AppCompatTextView>(R.id.tv_reps).text = "1/$reps"

@@ -31,15 +31,13 @@ class EqualNumberActivity : BaseActivity2() {
      */
     private var inputLocked = false
 
-    private val viewModel by viewModel<EqualNumberViewModel>()
+    override val viewModel: EqualNumberViewModel by viewModel()
 
-    override fun getGameViewModel(): EqualNumberViewModel = viewModel
-
-    override fun openResult() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 this,
-                getReactionTimes().sum(),
+                reactionTimes.average().toLong(),
                 TestType.EQUAL_NUMBER
             )
         )
@@ -58,28 +56,28 @@ class EqualNumberActivity : BaseActivity2() {
         if (inputLocked) return@EqualNumbersAdapter
         inputLocked = true
         if (item.isRight) {
-            getGameViewModel().playRightSound()
+            viewModel.playRightSound()
             val endTime = System.currentTimeMillis()
-            getReactionTimes().add(endTime - startTime)
+            reactionTimes.add(endTime - startTime)
 
             // currentRound is raised when a round starts, so equality means the last round was
             // just answered.
-            if (currentRound == totalRounds) finishGame() else startRound()
+            if (currentRound == totalRounds) finishTest() else startRound()
         } else {
-            getGameViewModel().playWrongSound()
+            viewModel.playWrongSound()
 
             flashRecyclerBackground(
-                recyclerView = (findViewById<RecyclerView>(ViewIds.rvItems))
+                (findViewById<RecyclerView>(ViewIds.rvItems))
             )
 
             // A wrong answer counts as a 2 second penalty
-            getReactionTimes().add(1000L + 1000L)
+            reactionTimes.add(1000L + 1000L)
             // The next round or the result waits for the snackbar callback, so the penalty message
             // shows first.
             showSnackbar(getString(R.string.penalty) + " +2s") {
                 runOnUiThread {
                     when (currentRound) {
-                        totalRounds -> finishGame()
+                        totalRounds -> finishTest()
                         else -> startRound()
                     }
                 }
@@ -106,10 +104,10 @@ class EqualNumberActivity : BaseActivity2() {
         }
 
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
-            restartGame()
+            restartTest()
         }
 
-        totalRounds = getGameViewModel().getTotalRounds()
+        totalRounds = viewModel.getTotalRounds()
         // currentRound is still 0 here, so round 1 is shown before the first start tap.
         findViewById<AppCompatTextView>(ViewIds.tvRound).text = "1/${totalRounds}"
         findViewById<AppCompatTextView>(ViewIds.tvStart).setOnSlowClickListener {

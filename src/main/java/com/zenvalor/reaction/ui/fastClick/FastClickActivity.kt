@@ -36,17 +36,17 @@ class FastClickActivity : BaseActivity2() {
 
     companion object {
 
-        fun newIntent(context: Context): Intent =
+        fun createIntent(context: Context): Intent =
             Intent(context, FastClickActivity::class.java).apply {
                 // NO_HISTORY drops this screen from the back stack once the user leaves it.
                 flags = Intent.FLAG_ACTIVITY_NO_HISTORY
             }
     }
 
-    override fun showResult() {
-        // The score is the sum of all rounds, penalties included. For example, 300 + 1000 + 250
-        // gives 1550 ms.
-        startActivity(ResultActivity.createIntent(this, reactionTimes.sum(), TestType.FAST_CLICK))
+    override fun setupContent() {
+        // The score is the average of all rounds, penalties included. For example, 300 + 1000 + 250
+        // gives 516 ms.
+        startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.FAST_CLICK))
         finish()
     }
 
@@ -61,7 +61,7 @@ class FastClickActivity : BaseActivity2() {
         ivReload.setOnSlowClickListener { restartTest() }
 
         // The number of rounds comes from the view model and is shown as "counter/total".
-        total = viewModel.pages
+        total = viewModel.getPages()
         tvNums.text = "1/$total"
 
         tvStart.setOnSlowClickListener {
@@ -160,6 +160,7 @@ class FastClickActivity : BaseActivity2() {
     private fun showBoard() {
         tvStart.isVisible = false
         llContainer.isVisible = true
+        startRound()
     }
 
     private fun updateCounter() {

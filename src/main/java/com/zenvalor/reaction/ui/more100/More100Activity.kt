@@ -19,7 +19,7 @@ import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
 import com.zenvalor.reaction.ui.schulte.SchulteViewModel
 import com.zenvalor.reaction.utils.setOnSlowClickListener
-import views.ViewIds
+import ids.ViewIds
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -59,13 +59,13 @@ class More100Activity : BaseActivity2() {
 
     private fun setupViews() {
         // savedLevel is used as the round count.
-        totalRounds = viewModel.savedLevel
+        totalRounds = viewModel.getSavedLevel()
         findViewById<AppCompatTextView>(ViewIds.tvRoundDifficulty).text = "1/$totalRounds"
         findViewById<LinearLayout>(ViewIds.llOption).setOnClickListener { findViewById<CheckBox>(ViewIds.cbOption).toggle() }
-        findViewById<CheckBox>(ViewIds.cbOption).setOnCheckedChangeListener { _, _ -> viewModel.settings.isOptionChecked = findViewById<CheckBox>(ViewIds.cbOption).isChecked }
+        findViewById<CheckBox>(ViewIds.cbOption).setOnCheckedChangeListener { _, _ -> viewModel.settings.setMore100Complication(findViewById<CheckBox>(ViewIds.cbOption).isChecked) }
         // Set after the listener is attached, so restoring the saved value also passes through
         // that listener.
-        findViewById<CheckBox>(ViewIds.cbOption).isChecked = viewModel.settings.isOptionChecked
+        findViewById<CheckBox>(ViewIds.cbOption).isChecked = viewModel.settings.isMore100Complication
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
         setupRecyclerView()
@@ -99,10 +99,10 @@ class More100Activity : BaseActivity2() {
         findViewById<RecyclerView>(ViewIds.rvNumbers).adapter = adapter
     }
 
-    override fun showResult() {
-        val intent = ResultActivity.ResultIntentFactory.createIntent(
+    override fun setupContent() {
+        val intent = ResultActivity.createIntent(
             this,
-            System.currentTimeMillis() - startTime,
+            reactionTimes.average().toLong(),
             TestType.MORE_100,
             findViewById<CheckBox>(ViewIds.cbOption).isChecked
         )
@@ -145,7 +145,7 @@ class More100Activity : BaseActivity2() {
         
         // Generate target number: under 100 (90) or over 100 (110)
         val targetTotal = if (isOver100) 110 else 90
-        val list = if (viewModel.settings.isOptionChecked) {
+        val list = if (viewModel.settings.isMore100Complication) {
             // Generate 4 numbers that sum to targetTotal
         val num1 = Random.nextInt(1, targetTotal - 3)
             val remaining1 = targetTotal - num1

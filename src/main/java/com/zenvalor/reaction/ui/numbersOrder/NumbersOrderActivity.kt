@@ -19,15 +19,12 @@ import com.zenvalor.reaction.utils.setOnSlowClickListener
 import com.zenvalor.reaction.utils.setOnUnthrottledClickListener
 import app.numbers.NumberItem
 import app.numbers.NumbersOrderAdapter
-import res.ViewIds
-import kotlin.LazyThreadSafetyMode
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import ids.ViewIds
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NumbersOrderActivity : BaseActivity2() {
 
-    private val numbersOrderViewModel: NumbersOrderViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel<NumbersOrderViewModel>()
-    }
+    override val viewModel: NumbersOrderViewModel by viewModel()
     private val adapter = NumbersOrderAdapter()
 
     private var round = 0
@@ -43,18 +40,14 @@ class NumbersOrderActivity : BaseActivity2() {
         setupViews()
     }
 
-    override fun getViewModel(): NumbersOrderViewModel {
-        return numbersOrderViewModel
-    }
-
     /**
-     * The elapsed time is measured from the start of the last round only.
+     * Sends the average of the per-round times.
      */
-    override fun openResult() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 this,
-                System.currentTimeMillis() - startTime,
+                reactionTimes.average().toLong(),
                 TestType.NUMBERS_ORDER
             )
         )
@@ -66,7 +59,7 @@ class NumbersOrderActivity : BaseActivity2() {
         // Once five tiles have been matched, the next tap on any tile ends the round without
         // checking it against the sixth item.
         if (tapIndex == 5) {
-            numbersOrderViewModel.playCorrectSound()
+            viewModel.playCorrectSound()
             // Each entry is the time from startRound to this tap, so there is one entry per
             // finished round.
             reactionTimes.add(System.currentTimeMillis() - startTime)
@@ -86,14 +79,14 @@ class NumbersOrderActivity : BaseActivity2() {
                 inputLocked = true
                 nextRound()
             } else {
-                finishGame()
+                finishTest()
             }
         } else {
             // A tap counts only if the tile's fixed value matches the item at the current
             // position; a wrong tile is ignored with no penalty.
             if (index == (adapter.items[tapIndex] as NumberItem).value) {
                 tile.visibility = View.INVISIBLE
-                (adapter.items[tapIndex] as NumberItem).selected = true
+                (adapter.items[tapIndex] as NumberItem).isSelected = true
                 adapter.notifyItemChanged(tapIndex)
                 tapIndex++
             }
@@ -101,7 +94,7 @@ class NumbersOrderActivity : BaseActivity2() {
     }
 
     private fun setupViews() {
-        totalRounds = numbersOrderViewModel.getRoundCount()
+        totalRounds = viewModel.getRoundCount()
         // This text is shown before the first round; nextRound then sets round to 1 and writes the
         // same text.
         findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "1/${totalRounds}"
@@ -114,7 +107,7 @@ class NumbersOrderActivity : BaseActivity2() {
             onBackPressed()
         }
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
-            reload()
+            restartTest()
         }
         setupRecycler()
     }

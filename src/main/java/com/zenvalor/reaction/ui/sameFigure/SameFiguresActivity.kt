@@ -18,21 +18,16 @@ import com.zenvalor.reaction.ui.sameFigure.adapter.FigureAdapter
 import com.zenvalor.reaction.ui.sameFigure.adapter.FigureModel
 import com.zenvalor.reaction.utils.setOnSlowClickListener
 import ids.ViewIds
-import kotlin.LazyThreadSafetyMode
 import kotlin.random.Random
-import org.koin.androidx.viewmodel.ext.android.getViewModel as koinGetViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Reaction test: tap the grid figure matching the shown one. The score is the sum of reaction
+ * Reaction test: tap the grid figure matching the shown one. The score is the average of reaction
  * times in ms, with each wrong tap counting as 1500.
  */
 class SameFiguresActivity : BaseActivity2() {
 
-    private val viewModel: SameFiguresViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        koinGetViewModel<SameFiguresViewModel>()
-    }
-
-    override fun getViewModel(): SameFiguresViewModel = viewModel
+    override val viewModel: SameFiguresViewModel by viewModel()
 
     companion object {
         fun createIntent(context: Context): Intent =
@@ -45,8 +40,8 @@ class SameFiguresActivity : BaseActivity2() {
     private var targetId = -1
     private var startTime: Long = 0
 
-    override fun showResult() {
-        startActivity(ResultActivity.createIntent(this, reactionTimes.sum(), TestType.SAME_SHAPES))
+    override fun setupContent() {
+        startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.SAME_SHAPES))
         finish()
     }
 
@@ -66,11 +61,11 @@ class SameFiguresActivity : BaseActivity2() {
             reactionTimes.add(System.currentTimeMillis() - startTime)
             // The round number rises before a round is shown, so equality means the last round
             // just ended. With 3 rounds, the game finishes after the third tap.
-            if (currentRound != totalRounds) proceedToNextRound() else finishGame()
+            if (currentRound != totalRounds) proceedToNextRound() else finishTest()
         } else {
             // Wrong figure: a 1.5 s penalty is counted instead of the reaction time
             viewModel.playWrongSound()
-            highlightRecyclerView(findViewById<RecyclerView>(ViewIds.rvItems))
+            flashRecyclerBackground(findViewById<RecyclerView>(ViewIds.rvItems))
             reactionTimes.add(1500L)
             val penaltyText = getString(R.string.penalty) + " +1.5s"
             showSnackbar(penaltyText) {
@@ -84,7 +79,7 @@ class SameFiguresActivity : BaseActivity2() {
         if (activity.currentRound != activity.totalRounds) {
             proceedToNextRound()
         } else {
-            finishGame()
+            finishTest()
         }
     }
 
@@ -97,7 +92,7 @@ class SameFiguresActivity : BaseActivity2() {
 
     private fun setupButtons() {
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
-        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restart() }
+        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
 
         totalRounds = viewModel.getRoundCount()
         findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "1/$totalRounds"

@@ -48,7 +48,7 @@ class ShakeActivity : BaseActivity2(), ShakeDetector.Listener {
             onBackPressed()
         }
         findViewById<AppCompatImageView>(R.id.ivReload).setOnSlowClickListener {
-            reloadTest()
+            restartTest()
         }
         totalRounds = viewModel.getRoundCount()
         // Shows round 1 before the first start, while currentRound is still 0.
@@ -126,7 +126,7 @@ class ShakeActivity : BaseActivity2(), ShakeDetector.Listener {
     }
 
     private fun finishRound() {
-        // Holds shake counts per round, which openResults averages: rounds of 12, 15 and 9 give
+        // Holds shake counts per round, which setupContent averages: rounds of 12, 15 and 9 give
         // 12.
         reactionTimes.add(shakeCount)
         findViewById<LinearLayout>(R.id.infoLl)?.visibility = View.GONE
@@ -137,13 +137,13 @@ class ShakeActivity : BaseActivity2(), ShakeDetector.Listener {
         if (currentRound != totalRounds) {
             proceedToNextRound()
         } else {
-            finishGame()
+            finishTest()
         }
     }
 
-    override fun openResults() {
+    override fun setupContent() {
         startActivity(
-            ResultActivity.ResultIntentFactory.createIntent(
+            ResultActivity.createIntent(
                 this,
                 reactionTimes.average().toLong(),
                 TestType.SHAKE
@@ -160,7 +160,7 @@ class ShakeActivity : BaseActivity2(), ShakeDetector.Listener {
     }
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, ShakeActivity::class.java)
                 .apply { flags = Intent.FLAG_ACTIVITY_NO_HISTORY }
         }

@@ -24,10 +24,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Six-dot reaction test: each round lights six dots at independent random delays, and the round's
  * score is the mean of the six tap times.
  */
-class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
+class SixDotsActivity : BaseActivity2() {
 
-    private val viewModel by viewModel<SixDotsViewModel>()
-    override fun getViewModel(): SixDotsViewModel = viewModel
+    override val viewModel: SixDotsViewModel by viewModel()
     private var totalRounds: Int = 1
     private var currentRound: Int = 0
     private var reaction1Time: Long = 0
@@ -139,7 +138,7 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
 
     private fun setupViews() {
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
-        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { reload() }
+        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
 
         // Read once here; later rounds compare against this value.
         totalRounds = viewModel.getRoundCount()
@@ -152,6 +151,7 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
             // or zero dot1Time.
             if (!dot1Lit) return@setOnTouchThrottleListener
             reaction1Time = System.currentTimeMillis() - dot1Time
+            dot1Lit = false
             findViewById<ImageView>(ViewIds.dot1).setImageResource(R.drawable.ic_red_circle_center)
             onRoundComplete()
         }
@@ -160,6 +160,7 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
         findViewById<ImageView>(ViewIds.dot2).setOnTouchThrottleListener {
             if (!dot2Lit) return@setOnTouchThrottleListener
             reaction2Time = System.currentTimeMillis() - dot2Time
+            dot2Lit = false
             findViewById<ImageView>(ViewIds.dot2).setImageResource(R.drawable.ic_red_circle_center)
             onRoundComplete()
         }
@@ -168,6 +169,7 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
         findViewById<ImageView>(ViewIds.dot3).setOnTouchThrottleListener {
             if (!dot3Lit) return@setOnTouchThrottleListener
             reaction3Time = System.currentTimeMillis() - dot3Time
+            dot3Lit = false
             findViewById<ImageView>(ViewIds.dot3).setImageResource(R.drawable.ic_red_circle_center)
             onRoundComplete()
         }
@@ -176,6 +178,7 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
         findViewById<ImageView>(ViewIds.dot4).setOnTouchThrottleListener {
             if (!dot4Lit) return@setOnTouchThrottleListener
             reaction4Time = System.currentTimeMillis() - dot4Time
+            dot4Lit = false
             findViewById<ImageView>(ViewIds.dot4).setImageResource(R.drawable.ic_red_circle_center)
             onRoundComplete()
         }
@@ -184,6 +187,7 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
         findViewById<ImageView>(ViewIds.dot5).setOnTouchThrottleListener {
             if (!dot5Lit) return@setOnTouchThrottleListener
             reaction5Time = System.currentTimeMillis() - dot5Time
+            dot5Lit = false
             findViewById<ImageView>(ViewIds.dot5).setImageResource(R.drawable.ic_red_circle_center)
             onRoundComplete()
         }
@@ -192,6 +196,7 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
         findViewById<ImageView>(ViewIds.dot6).setOnTouchThrottleListener {
             if (!dot6Lit) return@setOnTouchThrottleListener
             reaction6Time = System.currentTimeMillis() - dot6Time
+            dot6Lit = false
             findViewById<ImageView>(ViewIds.dot6).setImageResource(R.drawable.ic_red_circle_center)
             onRoundComplete()
         }
@@ -266,7 +271,7 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
         if (currentRound != totalRounds) {
             startNextRound()
         } else {
-            onTestCompleted()
+            finishTest()
         }
     }
 
@@ -275,9 +280,9 @@ class SixDotsActivity : BaseActivity2<SixDotsViewModel>() {
         findViewById<AppCompatTextView>(ViewIds.tvRound).text  = "$currentRound/$totalRounds"
     }
 
-    override fun showResult() {
-        // Passes the sum of the per-round averages, not their mean.
-        startActivity(ResultActivity.createIntent(this, reactionTimes.sum(), TestType.SIX_DOTS))
+    override fun setupContent() {
+        // Passes the mean of the per-round averages.
+        startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.SIX_DOTS))
         this.finish()
     }
 }

@@ -18,7 +18,7 @@ import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.spatial.SpatialAdapter
 
-class SpatialActivity : BaseActivity2<SpatialViewModel>() {
+class SpatialActivity : BaseActivity2() {
 
     override val viewModel: SpatialViewModel by viewModel()
 
@@ -50,16 +50,16 @@ class SpatialActivity : BaseActivity2<SpatialViewModel>() {
     }
 
     private fun setupViews() {
-        setOnSlowClickListener(ivBack) {
+        ivBack.setOnSlowClickListener {
             onBackPressed()
         }
-        setOnSlowClickListener(ivReload) {
-            reload()
+        ivReload.setOnSlowClickListener {
+            restartTest()
         }
         totalRounds = viewModel.getTotalRounds()
         tvTotal.text = "1/${totalRounds}"
 
-        setOnSlowClickListener(tvStart) {
+        tvStart.setOnSlowClickListener {
             tvStart.visibility = View.GONE
             // Hides the mode toggle, so the tile range cannot change during the test.
             vColor.visibility = View.GONE
@@ -73,44 +73,44 @@ class SpatialActivity : BaseActivity2<SpatialViewModel>() {
 
         // Set after the listener is attached. CompoundButton only notifies on a real change, so
         // the stored setting is written back unchanged.
-        cbMode.isChecked = viewModel.settings.isComplication()
+        cbMode.isChecked = viewModel.settings.isSpatialComplication
 
-        setOnSlowClickListener(llComplication) {
+        llComplication.setOnSlowClickListener {
             cbMode.toggle()
         }
 
-        setOnSlowClickListener(flNoEqual) {
+        flNoEqual.setOnSlowClickListener {
             // Hides the grids at once so they cannot be studied while feedback shows.
             grid.visibility = View.INVISIBLE
             if (equalMode) {
                 viewModel.playWrongSound()
                 // A wrong answer counts as 2000 ms, and no reaction time is recorded.
-                times.add(2000L)
-                showMessage("${getString(R.string.wrong)} +2s") {
+                reactionTimes.add(2000L)
+                showSnackbar("${getString(R.string.wrong)} +2s") {
                     runOnUiThread {
-                        if (currentRound != totalRounds) advanceRound() else finishRounds()
+                        if (currentRound != totalRounds) advanceRound() else finishTest()
                     }
                 }
             } else {
                 // Time since the grids were shown in beginRound.
-                times.add(System.currentTimeMillis() - startTime)
+                reactionTimes.add(System.currentTimeMillis() - startTime)
                 viewModel.playRightSound()
-                if (currentRound == totalRounds) finishRounds() else advanceRound()
+                if (currentRound == totalRounds) finishTest() else advanceRound()
             }
         }
 
-        setOnSlowClickListener(flEqual) {
+        flEqual.setOnSlowClickListener {
             grid.visibility = View.INVISIBLE
             if (equalMode) {
-                times.add(System.currentTimeMillis() - startTime)
+                reactionTimes.add(System.currentTimeMillis() - startTime)
                 viewModel.playRightSound()
-                if (currentRound == totalRounds) finishRounds() else advanceRound()
+                if (currentRound == totalRounds) finishTest() else advanceRound()
             } else {
                 viewModel.playWrongSound()
-                times.add(2000L)
-                showMessage("${getString(R.string.wrong)} +2s") {
+                reactionTimes.add(2000L)
+                showSnackbar("${getString(R.string.wrong)} +2s") {
                     runOnUiThread {
-                        if (currentRound != totalRounds) advanceRound() else finishRounds()
+                        if (currentRound != totalRounds) advanceRound() else finishTest()
                     }
                 }
             }
@@ -118,7 +118,7 @@ class SpatialActivity : BaseActivity2<SpatialViewModel>() {
     }
 
     private fun setEqualMode(buttonView: CompoundButton?, isChecked: Boolean) {
-        viewModel.settings.setComplication(isChecked)
+        viewModel.settings.setSpatialComplication(isChecked)
     }
 
     private fun advanceRound() {
@@ -141,14 +141,14 @@ class SpatialActivity : BaseActivity2<SpatialViewModel>() {
             for (i in 0..35) {
                 val currentTile = Tile().apply {
                     // Values are 0..2 normally and 0..1 with complication enabled.
-                    value = Random.nextInt(if (!viewModel.settings.isComplication()) 3 else 2)
+                    value = Random.nextInt(if (!viewModel.settings.isSpatialComplication) 3 else 2)
                 }
                 l2.add(currentTile)
             }
             // Both adapters get the same list, so the grids hold the same tiles and differ only by
             // the right grid's rotation.
-            leftAdapter.setItems(l2)
-            rightAdapter.setItems(l2)
+            leftAdapter.replaceItems(l2)
+            rightAdapter.replaceItems(l2)
             equalMode = true
             rotateGrid()
         } else {
@@ -156,18 +156,18 @@ class SpatialActivity : BaseActivity2<SpatialViewModel>() {
             val l2 = mutableListOf<Tile>()
             for (i in 0..35) {
                 val currentTile = Tile().apply {
-                    value = Random.nextInt(if (!viewModel.settings.isComplication()) 3 else 2)
+                    value = Random.nextInt(if (!viewModel.settings.isSpatialComplication) 3 else 2)
                 }
                 l1.add(currentTile)
             }
             for (i in 0..35) {
                 val currentTile = Tile().apply {
-                    value = Random.nextInt(if (!viewModel.settings.isComplication()) 3 else 2)
+                    value = Random.nextInt(if (!viewModel.settings.isSpatialComplication) 3 else 2)
                 }
                 l2.add(currentTile)
             }
-            leftAdapter.setItems(l1)
-            rightAdapter.setItems(l2)
+            leftAdapter.replaceItems(l1)
+            rightAdapter.replaceItems(l2)
             equalMode = false
             rotateGrid()
         }
@@ -182,13 +182,13 @@ class SpatialActivity : BaseActivity2<SpatialViewModel>() {
         tvTotal.text = "${currentRound}/${totalRounds}"
     }
 
-    override fun finishWithResult() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 this,
-                times.sum(),
+                reactionTimes.average().toLong(),
                 TestType.SPATIAL_IMAGINATION,
-                viewModel.settings.isComplication()
+                viewModel.settings.isSpatialComplication
             )
         )
         finish()

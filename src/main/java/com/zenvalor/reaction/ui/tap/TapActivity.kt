@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TapActivity : BaseActivity2() {
 
-    private val viewModel: TapViewModel by viewModel()
+    override val viewModel: TapViewModel by viewModel()
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -37,15 +37,11 @@ class TapActivity : BaseActivity2() {
     private var totalRounds = 0
     private var tapCount = 0L
 
-    override fun getTapViewModel(): TapViewModel {
-        return viewModel
-    }
-
-    override fun navigateToResult() {
+    override fun setupContent() {
         startActivity(
             ResultActivity.createIntent(
                 this,
-                reactionTimes.sum(),
+                reactionTimes.average().toLong(),
                 TestType.TAPPER
             )
         )
@@ -68,18 +64,18 @@ class TapActivity : BaseActivity2() {
     private fun recordRoundScore() {
         reactionTimes.add(tapCount)
         if (currentRound == totalRounds) {
-            onAllRoundsFinished()
+            finishTest()
         } else {
             endRound()
         }
     }
 
     private fun setupViews() {
-        setOnSlowClickListener(findViewById<AppCompatImageView>(ViewIds.ivBack)) { onBackPressed() }
-        setOnSlowClickListener(findViewById<AppCompatImageView>(ViewIds.ivReload)) { reload() }
-        totalRounds = getTapViewModel().getTotalRounds()
+        findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
+        findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
+        totalRounds = viewModel.getTotalRounds()
         findViewById<AppCompatTextView>(ViewIds.tvRound).text = "${1}/${totalRounds}"
-        setOnSlowClickListener(findViewById<AppCompatTextView>(ViewIds.tvStart)) {
+        findViewById<AppCompatTextView>(ViewIds.tvStart).setOnSlowClickListener {
             findViewById<AppCompatTextView>(ViewIds.tvStart).visibility = View.GONE
             findViewById<AppCompatTextView>(ViewIds.tvTapHint).visibility = View.VISIBLE
             findViewById<AppCompatTextView>(ViewIds.tvDescription).visibility = View.GONE

@@ -14,7 +14,7 @@ class ColorCirclesAnswerAdapter(
      */
     override fun replaceItems(list: List<Int>?) {
         list?.let {
-            setItems(it)
+            items = it
             notifyDataSetChanged()
         }
     }

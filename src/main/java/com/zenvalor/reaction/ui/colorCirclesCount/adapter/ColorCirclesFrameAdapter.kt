@@ -12,7 +12,7 @@ class ColorCirclesFrameAdapter() : ItemClickAdapter<Int>() {
      */
     override fun replaceItems(list: List<Int>?) {
         list?.let {
-            setItems(it)
+            items = it
             notifyDataSetChanged()
         }
     }

@@ -13,7 +13,7 @@ import com.zenvalor.reaction.base.ListItemHolder
 class DotsAdapter(private val onItemClick: (pos: Int, data: DotsModel) -> Unit) :
     BaseListAdapter<DotsModel>() {
     override fun onBindViewHolder(holder: ListItemHolder<DotsModel>, position: Int) {
-        holder.bind(item = items[position])
+        holder.bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemHolder<DotsModel> =
