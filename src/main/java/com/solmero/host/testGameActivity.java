@@ -22,7 +22,7 @@ import com.kuaiyouxi.gamepad.sdk.shell.assist.SDKAssist;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.koin.android.R;
+import com.solmero.fyxl.R;
 
 /**
  * Test screen that shows one button per entry in the entries list; each tap runs the action
@@ -73,7 +73,7 @@ public class testGameActivity extends Activity {
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.bool.abc_action_bar_embed_tabs);
+        setContentView(R.layout.activity_test_game);
         // Runs after setContentView so the decor view already exists.
         hideSystemUi();
         // setupGrid looks up views from the content just set, so it must follow setContentView.
@@ -147,13 +147,13 @@ public class testGameActivity extends Activity {
 
                         switch (entries.get(position).type){
 
-                            // Opens the splash activity by class name in this package, then closes
+                            // Opens the app's splash activity by class name, then closes
                             // this screen. If the start throws, finish is skipped and the error is
                             // only logged.
                             case Splash:
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setComponent(new ComponentName(getPackageName(),"com.solmero.SplashActivity"));
+                                    intent.setComponent(new ComponentName(getPackageName(),"com.zenvalor.reaction.ui.splash.SplashActivity"));
                                     startActivity(intent);
                                     finish();
                                 }catch (Exception e){
@@ -269,10 +269,10 @@ public class testGameActivity extends Activity {
         entries.add(new ActionItem(url1,"外链白"));
         entries.add(new ActionItem(url2,"外链黑"));
 
-        GridView grid = (GridView) findViewById(R.attr.actionBarDivider);
+        GridView grid = (GridView) findViewById(R.id.gridView);
         grid.setAdapter(new ItemAdapter(this));
 
-        TextView textView = (TextView) findViewById(com.solmero.fyxl.R.attr.accentColorPressed);
+        TextView textView = (TextView) findViewById(R.id.tvVersion);
         Log.e("Jies","getSDKVersionInfo:"+MobAssist.getSDKVersionInfo());
         textView.setText(MobAssist.getSDKVersionInfo());
 
