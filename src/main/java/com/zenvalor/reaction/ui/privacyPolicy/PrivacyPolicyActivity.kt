@@ -8,13 +8,13 @@ import android.webkit.WebView
 import androidx.appcompat.widget.AppCompatImageView
 import com.solmero.fyxl.R
 import com.zenvalor.reaction.base.BaseActivity
-import views.ViewIds
+import ids.ViewIds
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import kotlin.LazyThreadSafetyMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class PrivacyPolicyActivity : BaseActivity<PrivacyPolicyViewModel>() {
+class PrivacyPolicyActivity : BaseActivity() {
 
     override val viewModel: PrivacyPolicyViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel<PrivacyPolicyViewModel>()

@@ -14,7 +14,7 @@ import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.results.adapter.HistoryAdapter
 import com.zenvalor.reaction.utils.observeNonNull
 import com.zenvalor.reaction.utils.setOnSlowClickListener
-import views.ViewIds
+import ids.ViewIds
 import kotlin.LazyThreadSafetyMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Shows the saved times for one TestType, which createIntent supplies through the
  * "extra_history_name" extra.
  */
-class HistoryActivity : BaseActivity<HistoryViewModel>() {
+class HistoryActivity : BaseActivity() {
 
     override val viewModel: HistoryViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel<HistoryViewModel>()
@@ -93,10 +93,10 @@ class HistoryActivity : BaseActivity<HistoryViewModel>() {
      */
     private fun setupRecyclerView(type: TestType) {
         adapter = HistoryAdapter(
-                itemClickListener = { id, it ->
+                deleteCode = { id, it ->
                     viewModel.deleteTime(id, it)
                 },
-                emptyStateListener = {
+                sizeCode = {
                     if (it == 0) {
                         // The list goes INVISIBLE and keeps its layout space, while the empty text
                         // uses GONE when hidden.

@@ -39,7 +39,7 @@ class HistoryViewModel(val db: DbBridge) : BaseViewModel() {
                 if (descending) db.getTimes(test).sortedWith(DescTimeComparator())
                 else db.getTimes(test).sortedWith(AscTimeComparator())
             // Lists longer than 500 entries are cut down before being shown
-            withContext(Dispatchers.Main) { if (result.size>500) times.postValue(result.subList(0, 499)) else times.postValue(result) }
+            withContext(Dispatchers.Main) { if (result.size>500) times.postValue(result.subList(0, 500)) else times.postValue(result) }
         }
     }
 

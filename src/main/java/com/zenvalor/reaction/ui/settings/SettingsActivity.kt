@@ -31,9 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class SettingsActivity : BaseActivity() {
 
-    private val viewModel: SettingsViewModel by viewModel()
-
-    override fun getViewModel() = viewModel
+    override val viewModel: SettingsViewModel by viewModel()
 
     private fun prepareLayout() {
 
@@ -53,7 +51,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun openMarket() {
-        val uri = "market://details?id=com.example.reaction".toUri()
+        val uri = "market://details?id=com.zenvalor.reaction".toUri()
         val goToMarket = Intent(Intent.ACTION_VIEW, uri)
         try {
             startActivity(goToMarket)
@@ -121,7 +119,7 @@ class SettingsActivity : BaseActivity() {
         }
         // The choice is written to settings as soon as the box changes.
         findViewById<CheckBox>(R.id.ch_box_extra_time).setOnCheckedChangeListener { _, isChecked ->
-            viewModel.settings.setCountdownEnabled(isChecked)
+            viewModel.settings.setCountdown(isChecked)
         }
 
         // Checking subscribes to the "app_notif" topic and unchecking unsubscribes, along with
@@ -146,14 +144,14 @@ class SettingsActivity : BaseActivity() {
         findViewById<CheckBox>(R.id.ch_box_notifications).isChecked =
             viewModel.isNotificationsEnabled()
         findViewById<CheckBox>(R.id.ch_box_extra_time).isChecked =
-            viewModel.settings.isCountdownEnabled()
+            viewModel.settings.isCountdown
         findViewById<AppCompatImageView>(R.id.ivInsta).setOnSlowClickListener { openInstagram() }
         setupAds()
     }
 
     private fun setupAds() {
         // Ad-free users get no ad view and no ads SDK initialization.
-        if(viewModel.store.isAdFree())
+        if(viewModel.store.isFlagSet())
             findViewById<AdView>(R.id.ad_view).visibility = View.GONE
         else{
             MobileAds.initialize(this) { status -> onAdsInitialized(status) }
@@ -164,10 +162,10 @@ class SettingsActivity : BaseActivity() {
 
     private fun toggleTheme() {
         // Switches between theme mode 0 and theme mode 1
-        if (getThemeMode() == 0)
-            viewModel.setThemeMode(1)
+        if (themeMode == 0)
+            viewModel.themeMode = 1
         else
-            viewModel.setThemeMode(0)
+            viewModel.themeMode = 0
         // Recreating the activity applies the new theme.
         recreate()
     }

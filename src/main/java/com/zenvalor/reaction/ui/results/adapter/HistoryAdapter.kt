@@ -25,7 +25,7 @@ class HistoryAdapter(
      * A null list keeps the current items, but sizeCode still receives the current count.
      */
     override fun replaceItems(items: List<TimeModel>?) {
-        items?.let { setItems(it); notifyDataSetChanged() }
+        items?.let { this.items = it; notifyDataSetChanged() }
         sizeCode(this.items.size)
     }
 
@@ -34,7 +34,7 @@ class HistoryAdapter(
      * numbers and top-three styling move up after a removal.
      */
     fun deleteItem(position: Int) {
-        this.items.removeAt(position)
+        this.items = this.items.toMutableList().apply { removeAt(position) }
         notifyDataSetChanged()
         sizeCode(items.size)
     }
