@@ -25,6 +25,7 @@ object ViewIds {
     const val frame = R.id.frame
     const val fromLayout = R.id.fromLayout
     const val indicator = R.id.indicator
+    const val itemContainer = R.id.itemContainer
     const val itemLeftRight1 = R.id.itemLeftRight1
     const val itemLeftRight2 = R.id.itemLeftRight2
     const val itemLeftRight3 = R.id.itemLeftRight3
@@ -37,7 +38,9 @@ object ViewIds {
     const val itemTopDown5 = R.id.itemTopDown5
     const val ivBack = R.id.ivBack
     const val ivCell = R.id.ivCell
+    const val ivClose = R.id.ivClose
     const val ivColor = R.id.ivColor
+    const val ivDelete = R.id.ivDelete
     const val ivFigure = R.id.ivFigure
     const val ivGreen1 = R.id.ivGreen1
     const val ivGreen2 = R.id.ivGreen2
@@ -77,8 +80,11 @@ object ViewIds {
     const val llOption = R.id.llOption
     const val llStats = R.id.llStats
     const val more100 = R.id.more100
+    const val positionText = R.id.positionText
+    const val rankIcon = R.id.rankIcon
     const val rvCards = R.id.rvCards
     const val rvCells = R.id.rvCells
+    const val rvHistory = R.id.rvHistory
     const val rvItems = R.id.rvItems
     const val rvNumbers = R.id.rvNumbers
     const val spaceLeftRight1 = R.id.spaceLeftRight1
@@ -93,6 +99,7 @@ object ViewIds {
     const val spaceTopDown4 = R.id.spaceTopDown4
     const val spaceTopDown5 = R.id.spaceTopDown5
     const val spaceTopDown6 = R.id.spaceTopDown6
+    const val timestampText = R.id.timestampText
     const val tv1 = R.id.tv1
     const val tv2 = R.id.tv2
     const val tv3 = R.id.tv3
@@ -102,6 +109,7 @@ object ViewIds {
     const val tvColorName = R.id.tvColorName
     const val tvCounter = R.id.tvCounter
     const val tvDescription = R.id.tvDescription
+    const val tvEmpty = R.id.tvEmpty
     const val tvLargeGrid = R.id.tvLargeGrid
     const val tvLeft = R.id.tvLeft
     const val tvMath = R.id.tvMath
@@ -122,7 +130,9 @@ object ViewIds {
     const val tvTimer = R.id.tvTimer
     const val tvTitle = R.id.tvTitle
     const val vColor = R.id.vColor
+    const val valueText = R.id.valueText
     const val viewCover = R.id.viewCover
     const val viewLock = R.id.viewLock
     const val viewPager = R.id.viewPager
+    const val webView = R.id.webView
 }
