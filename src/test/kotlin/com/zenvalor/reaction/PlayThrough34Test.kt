@@ -243,6 +243,8 @@ class PlayThrough4Test : PlayThroughBase34() {
         idle(2200)
         var (left, right) = a.shownNumbers()
         a.tap(if (left > right) R.id.tvRight else R.id.tvLeft)
+        // The first numbers clear 350 ms after they show; the next round's come after that.
+        repeat(100) { if (a.findViewById<TextView>(R.id.tvLeft).text.isNotEmpty()) { Thread.sleep(20); idle() } }
         idle(2100)
         a.shownNumbers().let { left = it.first; right = it.second }
         a.tap(if (left > right) R.id.tvLeft else R.id.tvRight)

@@ -16,6 +16,7 @@ import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.LevelUnlockDialog
 import com.zenvalor.reaction.ui.dialogs.RatingDialog
 import com.zenvalor.reaction.ui.menu.adapter.MenuAdapter
+import com.zenvalor.reaction.ui.result.ResultActivity
 import com.zenvalor.reaction.ui.results.HistoryActivity
 import com.zenvalor.reaction.ui.settings.SettingsActivity
 import com.zenvalor.reaction.utils.BillingManager
@@ -99,7 +100,7 @@ class MenuActivity : BaseActivity() {
         })
     }
 
-    private fun openTest(type: TestType) {}
+    private fun openTest(type: TestType) = startActivity(ResultActivity.testIntent(this, type))
 
     private fun onHistoryClick(item: TestModel) {
         startActivity(HistoryActivity.createIntent(this, item.type))

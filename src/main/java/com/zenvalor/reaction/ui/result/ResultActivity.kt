@@ -71,7 +71,7 @@ class ResultActivity : BaseActivity() {
     private fun setupAds() {
         // Buyers never see the banner. For everyone else the ads SDK is initialised here before
         // the first request is loaded.
-        if (viewModel.store.isPurchased()) {
+        if (viewModel.store.isFlagSet()) {
             findViewById<AdView>(R.id.adView).visibility = View.GONE
         } else {
             MobileAds.initialize(this) {}
@@ -179,13 +179,13 @@ class ResultActivity : BaseActivity() {
             if (result >= lastResult) {
                 // The pass or fail flag is written on both branches, so a previous run's value
                 // never lingers.
-                viewModel.settings.setLevelPassed(true)
+                viewModel.settings.setLastLevelResult(true)
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
                     getString(R.string.level_passed)
                 viewModel.updateState(TestType.TAPPER, StateType.PASSED)
                 viewModel.updateState(TestType.EQUAL_NUMBER, StateType.OPENED)
             } else {
-                viewModel.settings.setLevelPassed(false)
+                viewModel.settings.setLastLevelResult(false)
                 // Count tests show only the needed count after the failure text, with no unit.
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
                     "${getString(R.string.taps_level_failed)} $lastResult"
@@ -193,13 +193,13 @@ class ResultActivity : BaseActivity() {
             }
         } else if (testType == TestType.SHAKE) {
             if (result >= lastResult) {
-                viewModel.settings.setLevelPassed(true)
+                viewModel.settings.setLastLevelResult(true)
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
                     getString(R.string.level_passed)
                 viewModel.updateState(TestType.SHAKE, StateType.PASSED)
                 viewModel.updateState(TestType.NUMBERS_ORDER, StateType.OPENED)
             } else {
-                viewModel.settings.setLevelPassed(false)
+                viewModel.settings.setLastLevelResult(false)
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
                     "${getString(R.string.shake_level_failed)} $lastResult"
 
@@ -208,7 +208,7 @@ class ResultActivity : BaseActivity() {
             // Times pass at or under the threshold: 730 ms on FIND_COLOR passes, 731 fails and
             // shows "730" with the ms label.
             if (result <= lastResult) {
-                viewModel.settings.setLevelPassed(true)
+                viewModel.settings.setLastLevelResult(true)
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
                     getString(R.string.level_passed)
                 // Each pass marks its own test PASSED and opens the next one in the chain, so
@@ -342,7 +342,7 @@ class ResultActivity : BaseActivity() {
                     }
                 }
             } else {
-                viewModel.settings.setLevelPassed(false)
+                viewModel.settings.setLastLevelResult(false)
                 // The failure text puts the threshold before the ms label, for example "… 730 ms".
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
                     "${getString(R.string.level_failed)} $lastResult ${getString(R.string.ms)}"
@@ -353,65 +353,7 @@ class ResultActivity : BaseActivity() {
 
     private fun setupButtons() {
         findViewById<AppCompatTextView>(R.id.tvTryAgain).setOnSlowClickListener {
-            when (testType) {
-                TestType.FIND_COLOR -> startActivity(
-                    FindColorActivity.newIntent(
-                        this
-                    )
-                )
-                TestType.FIND_NUMBER -> startActivity(
-                    FindNumberActivity.newIntent(
-                        this
-                    )
-                )
-                TestType.CATCH_COLOR -> startActivity(
-                    CatchColorActivity.newIntent(
-                        this
-                    )
-                )
-                TestType.CHANGE_COLOR -> startActivity(
-                    ChangeColorActivity.newIntent(
-                        this
-                    )
-                )
-                TestType.COLOR_MATCHING_TEXT -> startActivity(
-                    ColorTextActivity.newIntent(
-                        this
-                    )
-                )
-                TestType.SOUND -> startActivity(SoundActivity.newIntent(this))
-                TestType.SENSATION -> startActivity(SensationActivity.newIntent(this))
-                TestType.FIGURE_CHANGE -> startActivity(FigureActivity.newIntent(this))
-                TestType.MOVING_BALL -> startActivity(MovingFigureActivity.newIntent(this))
-                TestType.SCHULTE_TABLE -> startActivity(SchulteActivity.newIntent(this))
-                TestType.MATH -> startActivity(MathActivity.newIntent(this))
-                TestType.EYE_MEMORY -> startActivity(EyeMemoryActivity.newIntent(this))
-                TestType.LOT_BALLS -> startActivity(LotBallsActivity.newIntent(this))
-                TestType.CIRCLES -> startActivity(CirclesActivity.newIntent(this))
-                TestType.SWIPE -> startActivity(SwipeActivity.newIntent(this))
-                TestType.EXTRA_CELLS -> startActivity(ExtraCellsActivity.newIntent(this))
-                TestType.AIMING -> startActivity(AimingActivity.newIntent(this))
-                TestType.MEMORY -> startActivity(MemoryActivity.newIntent(this))
-                TestType.PERIPHERAL_VISION -> startActivity(PVisionActivity.newIntent(this))
-                TestType.LONGEST_LINE -> startActivity(LinesActivity.newIntent(this))
-                TestType.F1_SEMAFOR -> startActivity(SemaforActivity.newIntent(this))
-                TestType.SPATIAL_IMAGINATION -> startActivity(SpatialActivity.newIntent(this))
-                TestType.SIX_DOTS -> startActivity(SixDotsActivity.newIntent(this))
-                TestType.TAPPER -> startActivity(TapActivity.newIntent(this))
-                TestType.EQUAL_NUMBER -> startActivity(EqualNumberActivity.newIntent(this))
-                TestType.DOTS_COUNT -> startActivity(DotsCountActivity.newIntent(this))
-                TestType.SAME_SHAPES -> startActivity(SameFiguresActivity.newIntent(this))
-                TestType.COLOR_FRAMES_COUNT -> startActivity(
-                    ColorFramesCountActivity.newIntent(
-                        this
-                    )
-                )
-                TestType.FAST_CLICK -> startActivity(FastClickActivity.newIntent(this))
-                TestType.MORE_100 -> startActivity(More100Activity.newIntent(this))
-                TestType.SHAKE -> startActivity(ShakeActivity.newIntent(this))
-                TestType.NUMBERS_ORDER -> startActivity(NumbersOrderActivity.newIntent(this))
-                null -> {}
-            }
+            testType?.let { startActivity(testIntent(this, it)) }
             // The result screen finishes after launching the test again, so it does not stay
             // behind the new run.
             finish()
@@ -424,6 +366,44 @@ class ResultActivity : BaseActivity() {
     }
 
     companion object {
+
+        /**
+         * The intent that starts the given test; the menu and "try again" open tests through it.
+         */
+        fun testIntent(context: Context, type: TestType): Intent = when (type) {
+            TestType.FIND_COLOR -> FindColorActivity.createIntent(context)
+            TestType.FIND_NUMBER -> FindNumberActivity.createIntent(context)
+            TestType.CATCH_COLOR -> CatchColorActivity.createIntent(context)
+            TestType.CHANGE_COLOR -> ChangeColorActivity.createIntent(context)
+            TestType.COLOR_MATCHING_TEXT -> ColorTextActivity.createIntent(context)
+            TestType.SOUND -> SoundActivity.createIntent(context)
+            TestType.SENSATION -> SensationActivity.createIntent(context)
+            TestType.FIGURE_CHANGE -> FigureActivity.createIntent(context)
+            TestType.MOVING_BALL -> MovingFigureActivity.createIntent(context)
+            TestType.SCHULTE_TABLE -> SchulteActivity.createIntent(context)
+            TestType.MATH -> MathActivity.createIntent(context)
+            TestType.EYE_MEMORY -> EyeMemoryActivity.createIntent(context)
+            TestType.LOT_BALLS -> LotBallsActivity.createIntent(context)
+            TestType.CIRCLES -> CirclesActivity.createIntent(context)
+            TestType.SWIPE -> SwipeActivity.createIntent(context)
+            TestType.EXTRA_CELLS -> ExtraCellsActivity.createIntent(context)
+            TestType.AIMING -> AimingActivity.createIntent(context)
+            TestType.MEMORY -> MemoryActivity.createIntent(context)
+            TestType.PERIPHERAL_VISION -> PVisionActivity.createIntent(context)
+            TestType.LONGEST_LINE -> LinesActivity.createIntent(context)
+            TestType.F1_SEMAFOR -> SemaforActivity.createIntent(context)
+            TestType.SPATIAL_IMAGINATION -> SpatialActivity.createIntent(context)
+            TestType.SIX_DOTS -> SixDotsActivity.createIntent(context)
+            TestType.TAPPER -> TapActivity.createIntent(context)
+            TestType.EQUAL_NUMBER -> EqualNumberActivity.createIntent(context)
+            TestType.DOTS_COUNT -> DotsCountActivity.createIntent(context)
+            TestType.SAME_SHAPES -> SameFiguresActivity.createIntent(context)
+            TestType.COLOR_FRAMES_COUNT -> ColorFramesCountActivity.createIntent(context)
+            TestType.FAST_CLICK -> FastClickActivity.createIntent(context)
+            TestType.MORE_100 -> More100Activity.createIntent(context)
+            TestType.SHAKE -> ShakeActivity.createIntent(context)
+            TestType.NUMBERS_ORDER -> NumbersOrderActivity.createIntent(context)
+        }
 
         /**
          * Builds the only intent this screen reads. isHard and boardSize are written only when not
