@@ -58,17 +58,12 @@ abstract class PlayThroughBase34 {
 
     val settings get() = GlobalContext.get().get<SettingsStore>()
 
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     fun <T : Activity> play(type: Class<T>): T {
         settings.tasksNumberLarge = 2
         return Robolectric.buildActivity(type).setup().get()
     }
 
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-
-    fun View.touch(x: Float = 1f, y: Float = 1f) =
-        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
 
     fun RecyclerView.cell(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
 

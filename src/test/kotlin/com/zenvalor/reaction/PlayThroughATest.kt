@@ -35,12 +35,9 @@ class PlayThroughATest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun <T : Activity> start(type: Class<T>): T =
-        Robolectric.buildActivity(type).setup().get().apply { findViewById<View>(R.id.tvStart).performClick() }
-
     /** Find colour and find number: tap a tile other than the named one (+1.5 s), then the named one. */
     private fun playTiles(type: Class<out Activity>, countdown: Long) {
-        val a = start(type)
+        val a = startTest(type)
         idle(countdown)
         val rv = a.findViewById<RecyclerView>(R.id.rvItems)
         fun tile(right: Boolean): View {
@@ -70,7 +67,7 @@ class PlayThroughATest {
     @Test
     fun catchColorWrongCellOnlyFlashesAndTheBoardIsSent() {
         gameSettings(2, countdown = false)
-        val a = start(CatchColorActivity::class.java)
+        val a = startTest(CatchColorActivity::class.java)
         idle(700)
         val rv = a.findViewById<RecyclerView>(R.id.rvItems)
         fun cell(lit: Boolean) = rv.cell((rv.adapter as CatchColorAdapter).items.indexOfFirst { it.isTurnedOn == lit })
@@ -88,7 +85,7 @@ class PlayThroughATest {
     @Test
     fun changeColorEarlyTapCostsOneSecond() {
         gameSettings(2, countdown = true)
-        val a = start(ChangeColorActivity::class.java)
+        val a = startTest(ChangeColorActivity::class.java)
         idle(2200)
         val frame = a.findViewById<View>(R.id.flFrame)
         frame.touch()
@@ -102,7 +99,7 @@ class PlayThroughATest {
     @Test
     fun colorTextTapOnAMismatchCostsOneSecond() {
         gameSettings(2, countdown = true)
-        val a = start(ColorTextActivity::class.java)
+        val a = startTest(ColorTextActivity::class.java)
         idle(2200)
         val word = a.findViewById<TextView>(R.id.textTextColor)
         val inks = mapOf(R.string.green to R.color.colorGreen, R.string.yellow to R.color.colorYellow,
@@ -124,7 +121,7 @@ class PlayThroughATest {
     @Test
     fun soundEarlyTapCostsOneSecond() {
         gameSettings(2, countdown = false)
-        val a = start(SoundActivity::class.java)
+        val a = startTest(SoundActivity::class.java)
         idle(700)
         val area = a.findViewById<View>(R.id.vColor)
         area.touch()

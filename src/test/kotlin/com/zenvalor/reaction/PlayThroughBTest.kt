@@ -40,13 +40,10 @@ class PlayThroughBTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun <T : Activity> start(type: Class<T>): T =
-        Robolectric.buildActivity(type).setup().get().apply { findViewById<View>(R.id.tvStart).performClick() }
-
     @Test
     fun sensationTapBeforeTheVibrationCostsOneSecond() {
         gameSettings(2, countdown = true)
-        val a = start(SensationActivity::class.java)
+        val a = startTest(SensationActivity::class.java)
         idle(2200)
         val area = a.findViewById<View>(R.id.vColor)
         area.touch()
@@ -61,7 +58,7 @@ class PlayThroughBTest {
     @Test
     fun figureTapOnAnotherFigureCostsOneSecondAndTheColourOptionIsSent() {
         gameSettings(2, countdown = false).setFigureChangeColored(true)
-        val a = start(FigureActivity::class.java)
+        val a = startTest(FigureActivity::class.java)
         idle(700)
         fun res(v: ImageView) = v.drawable?.let { shadowOf(it).createdFromResId }
         fun hintShown() = res(a.findViewById(R.id.iwFigure)).let { it != null && it == res(a.findViewById(R.id.iwHint)) }
@@ -82,7 +79,7 @@ class PlayThroughBTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun movingBallMissCostsOneSecond() {
         gameSettings(2, countdown = true)
-        val a = start(MovingFigureActivity::class.java)
+        val a = startTest(MovingFigureActivity::class.java)
         idle(2200)
         val ball = a.findViewById<BallView>(R.id.ballView)
         // The ball's centre, as drawn (black on the light theme).
@@ -105,7 +102,7 @@ class PlayThroughBTest {
     @Test
     fun schulteSendsTheTableTimeAndItsSize() {
         gameSettings(2, countdown = false).setSchulteSize(true)
-        val a = start(SchulteActivity::class.java)
+        val a = startTest(SchulteActivity::class.java)
         val t0 = System.currentTimeMillis()
         idle(700)
         val rv = a.findViewById<RecyclerView>(R.id.rvSchulte)
@@ -125,7 +122,7 @@ class PlayThroughBTest {
     @Test
     fun mathWrongAnswerCostsTwoSeconds() {
         gameSettings(2, countdown = false)
-        val a = start(MathActivity::class.java)
+        val a = startTest(MathActivity::class.java)
         idle(700)
         val rv = a.findViewById<RecyclerView>(R.id.rvItems)
         fun answer(right: Boolean) = rv.cell((rv.adapter as MathAdapter).items.indexOfFirst { it.isRight == right }).touch()

@@ -7,10 +7,12 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.solmero.fyxl.R
 import com.zenvalor.reaction.models.TestType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import settings.SettingsStore
@@ -30,7 +32,7 @@ fun signApp() {
 fun waitPastClickThrottle() = Thread.sleep(420)
 
 /** Advances the main looper clock: countdowns, delays and snackbar timeouts run in it. */
-fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 /** Advances the main looper in 50 ms steps until [done], at most [maxMs]. */
 fun idleUntil(maxMs: Long, done: () -> Boolean) {
@@ -77,3 +79,7 @@ fun assertAverage(penalties: Long, rounds: Int, intent: Intent) {
     val average = penalties / rounds
     assertTrue("sent $value", value >= average && value < average + maxOf(average, 500))
 }
+
+/** Opens the test screen and taps its Start. */
+fun <T : Activity> startTest(type: Class<T>): T =
+    Robolectric.buildActivity(type).setup().get().apply { findViewById<View>(R.id.tvStart).performClick() }

@@ -13,7 +13,9 @@ import app.numbers.NumbersOrderAdapter
 import app.spatial.SpatialAdapter
 import com.solmero.fyxl.R
 import com.zenvalor.reaction.models.TestType
+import com.zenvalor.reaction.idle
 import com.zenvalor.reaction.signApp
+import com.zenvalor.reaction.touch
 import com.zenvalor.reaction.ui.colorCirclesCount.ColorFramesCountActivity
 import com.zenvalor.reaction.ui.colorCirclesCount.adapter.ColorCirclesAnswerAdapter
 import com.zenvalor.reaction.ui.colorCirclesCount.adapter.ColorCirclesFrameAdapter
@@ -65,8 +67,6 @@ class PlayThrough56Test {
     @After
     fun tearDown() = stopKoin()
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** Opens the test, runs [before] (options), taps Start and lets the countdown pass. */
     private fun <T : Activity> start(cls: Class<T>, before: (T) -> Unit = {}): T {
         val activity = Robolectric.buildActivity(cls).setup().get()
@@ -74,10 +74,6 @@ class PlayThrough56Test {
         activity.findViewById<View>(R.id.tvStart).performClick()
         idle(2300)
         return activity
-    }
-
-    private fun View.touch() {
-        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
     }
 
     private fun RecyclerView.row(position: Int): View {

@@ -3,7 +3,7 @@ package com.zenvalor.reaction.ui.findColor
 import com.zenvalor.reaction.base.BaseViewModel
 import com.zenvalor.reaction.repository.audio.AudioRepository
 
-class FindColorViewModel(
+open class FindColorViewModel(
     private val audio: AudioRepository,
 ) : BaseViewModel() {
 

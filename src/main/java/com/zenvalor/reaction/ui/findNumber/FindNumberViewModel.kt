@@ -1,22 +1,10 @@
 package com.zenvalor.reaction.ui.findNumber
 
-import com.zenvalor.reaction.base.BaseViewModel
 import com.zenvalor.reaction.repository.audio.AudioRepository
+import com.zenvalor.reaction.ui.findColor.FindColorViewModel
 
-class FindNumberViewModel(
-    private val audio: AudioRepository,
-) : BaseViewModel() {
-
-    /**
-     * Sets how many targets one game has.
-     */
-    fun getRoundCount() = settings.tasksNumberLarge
-
-    fun playCorrectSound() {
-        audio.playEffect(AudioRepository.AudioType.RIGHT)
-    }
-
-    fun playWrongSound() {
-        audio.playEffect(AudioRepository.AudioType.WRONG)
-    }
-}
+/**
+ * The find-number test has the find-colour test's round count and sounds; Koin registers it under
+ * its own class.
+ */
+class FindNumberViewModel(audio: AudioRepository) : FindColorViewModel(audio)
