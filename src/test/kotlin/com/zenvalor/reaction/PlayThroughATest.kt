@@ -18,12 +18,14 @@ import com.zenvalor.reaction.ui.findNumber.FindNumberActivity
 import com.zenvalor.reaction.ui.sound.SoundActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Issue 5's games played from Start to the result screen: one wrong answer, then a right one. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +64,20 @@ class PlayThroughATest {
     fun findNumber() {
         gameSettings(2, countdown = false)
         playTiles(FindNumberActivity::class.java, 700)
+    }
+
+    @Test
+    fun reloadStartsTheTestAgainFromScratchAndBackLeaves() {
+        val a = startTest(FindColorActivity::class.java)
+        idle(2200)
+        a.findViewById<View>(R.id.ivReload).performClick()
+        val again = shadowOf(a).nextStartedActivity
+        assertEquals(FindColorActivity::class.java.name, again.component!!.className)
+        assertTrue(a.isFinishing)
+        val b = Robolectric.buildActivity(FindColorActivity::class.java, again).setup().get()
+        assertTrue(b.reactionTimes.isEmpty() && b.findViewById<View>(R.id.tvStart).isVisible)
+        b.findViewById<View>(R.id.ivBack).performClick()
+        assertTrue(b.isFinishing)
     }
 
     @Test
