@@ -103,12 +103,7 @@ class PlayThroughATest {
         gameSettings(2, countdown = true)
         val a = startTest(ChangeColorActivity::class.java)
         idle(2200)
-        val frame = a.findViewById<View>(R.id.flFrame)
-        frame.touch()
-        waitPastTouchThrottle()
-        idle(2000 + 2200)
-        idleUntil(6000) { a.findViewById<View>(R.id.ivColor).isVisible }
-        frame.touch()
+        a.tapEarlyThenWhenReady(R.id.flFrame, 2200, 6000) { a.findViewById<View>(R.id.ivColor).isVisible }
         assertAverage(1000, 2, a.sentResult(TestType.CHANGE_COLOR))
     }
 
@@ -125,12 +120,7 @@ class PlayThroughATest {
         fun match() = inks.any { (s, c) -> a.getString(s) == word.text.toString() && a.getColor(c) == word.currentTextColor }
         // The first pair is rarely a match; the expected value follows what was shown.
         val wrong = !match()
-        val area = a.findViewById<View>(R.id.vColor)
-        area.touch()
-        waitPastTouchThrottle()
-        idle(2000 + 2200)
-        idleUntil(11000) { match() }
-        area.touch()
+        a.tapEarlyThenWhenReady(R.id.vColor, 2200, 11000) { match() }
         assertAverage(if (wrong) 1000 else 0, 2, a.sentResult(TestType.COLOR_MATCHING_TEXT))
     }
 

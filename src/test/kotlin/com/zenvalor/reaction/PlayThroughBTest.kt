@@ -45,13 +45,8 @@ class PlayThroughBTest {
         gameSettings(2, countdown = true)
         val a = startTest(SensationActivity::class.java)
         idle(2200)
-        val area = a.findViewById<View>(R.id.vColor)
-        area.touch()
-        waitPastTouchThrottle()
-        idle(2000 + 2200)
         val vibrator = shadowOf(a.getSystemService(Vibrator::class.java))
-        idleUntil(5000) { vibrator.isVibrating }
-        area.touch()
+        a.tapEarlyThenWhenReady(R.id.vColor, 2200, 5000) { vibrator.isVibrating }
         assertAverage(1000, 2, a.sentResult(TestType.SENSATION))
     }
 

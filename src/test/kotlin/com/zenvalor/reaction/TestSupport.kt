@@ -83,3 +83,16 @@ fun assertAverage(penalties: Long, rounds: Int, intent: Intent) {
 /** Opens the test screen and taps its Start. */
 fun <T : Activity> startTest(type: Class<T>): T =
     Robolectric.buildActivity(type).setup().get().apply { findViewById<View>(R.id.tvStart).performClick() }
+
+/**
+ * A tap on the test's area before it shows anything (its penalty), then, after the penalty and the
+ * next countdown, a tap as soon as [ready].
+ */
+fun Activity.tapEarlyThenWhenReady(areaId: Int, countdown: Long, maxWait: Long, ready: () -> Boolean) {
+    val area = findViewById<View>(areaId)
+    area.touch()
+    waitPastTouchThrottle()
+    idle(2000 + countdown)
+    idleUntil(maxWait, ready)
+    area.touch()
+}
