@@ -247,12 +247,13 @@ class PlayThrough4Test : PlayThroughBase34() {
         a.assertSent(TestType.PERIPHERAL_VISION)
     }
 
-    /** The five tappable lines of the board shown, and the weight of each one's line. */
-    private fun Activity.lines(): Map<ViewGroup, Float> {
+    /** The five tappable lines of the board shown, and the length each one's line is drawn at. */
+    private fun Activity.lines(): Map<ViewGroup, Int> {
         val board = listOf(R.id.layoutLeftRight, R.id.layoutTopDown).map { findViewById<ViewGroup>(it) }
             .first { it.visibility == View.VISIBLE }
+        val across = board.id == R.id.layoutLeftRight
         return (0 until 5).map { board.getChildAt(it) as ViewGroup }
-            .associateWith { (it.getChildAt(0).layoutParams as LinearLayout.LayoutParams).weight }
+            .associateWith { it.getChildAt(0).let { line -> if (across) line.width else line.height } }
     }
 
     @Test
@@ -260,11 +261,14 @@ class PlayThrough4Test : PlayThroughBase34() {
         val a = play(LinesActivity::class.java)
         a.tap(R.id.tvStart)
         idle(2200)
-        // The code marks the line it gives the smallest weight as the answer.
-        a.lines().maxByOrNull { it.value }!!.key.performClick()
-        idle(2000 + 2200)
         a.lines().minByOrNull { it.value }!!.key.performClick()
+        idle(2000 + 2200)
+        val lines = a.lines()
+        // Two lines can round to the same pixel length; then the smaller weight is drawn longer.
+        lines.filterValues { it == lines.values.maxOrNull() }.keys
+            .minByOrNull { (it.getChildAt(0).layoutParams as LinearLayout.LayoutParams).weight }!!.performClick()
         assertEquals(2000L, a.reactionTimes[0])
+        assertTrue(a.reactionTimes[1] < 2000)
         a.assertSent(TestType.LONGEST_LINE)
     }
 

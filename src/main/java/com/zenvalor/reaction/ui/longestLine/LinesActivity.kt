@@ -105,7 +105,8 @@ class LinesActivity : BaseActivity2() {
                             finishTest()
                         }
                     }
-                    // The first item after shuffling gets the shortest line and is the right answer
+                    // The first item after shuffling gets the smallest weight, which draws the longest
+                    // line, and is the right answer
                     if (i == 0) {
                         // Identity comparison maps the shuffled view back to its fixed slot, so
                         // the matching weight variable gets small.
@@ -149,9 +150,10 @@ class LinesActivity : BaseActivity2() {
                         }
                     }
                 }
-                // Each row pairs a line with a spacer whose weights add up to 1. The line gets t
-                // of the row's spare length, for example t = 0.3 gives the line 30% and the spacer
-                // 70%.
+                // Each row pairs a line with a spacer whose weights add up to 1. Both plain views
+                // measure to the full row, so the row shares out a negative excess by weight and
+                // the line is drawn at 1 - t of the row, for example t = 0.3 gives the line 70% and
+                // the spacer 30%.
                 findViewById<View>(ViewIds.lineLeftRight1).layoutParams =
                     LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -289,7 +291,8 @@ class LinesActivity : BaseActivity2() {
                         }
                     }
                 }
-                // Line and spacer weights add up to 1 here too, so only t sets the visible length.
+                // Line and spacer weights add up to 1 here too, so the line is drawn at 1 - t of the
+                // column.
                 findViewById<View>(ViewIds.lineTopDown1).layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
