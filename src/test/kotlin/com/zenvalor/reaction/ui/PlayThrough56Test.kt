@@ -6,6 +6,8 @@ import android.hardware.SensorManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.lorlatia.LorlaTiaAdapter
@@ -178,6 +180,20 @@ class PlayThrough56Test {
         tap(right = false)
         idle(2100)
         assertIn(1000L..1499L, a.sent(TestType.DOTS_COUNT, isHard = true))
+    }
+
+    @Test
+    fun dotsCountKeepsEveryDotOfRound1InsideTheDotAreaOnceTheOptionsShow() {
+        val a = start(DotsCountActivity::class.java)
+        idle()
+        assertEquals(4, a.rv(R.id.rvItems).childCount)
+        val area = a.findViewById<FrameLayout>(R.id.fl_parent_forms)
+        val layer = area.getChildAt(0) as ViewGroup
+        assertTrue(layer.childCount >= 4)
+        for (i in 0 until layer.childCount) layer.getChildAt(i).let {
+            assertTrue("dot at ${it.x},${it.y} in ${area.width}x${area.height}",
+                it.x >= 0 && it.y >= 0 && it.x + it.width <= area.width && it.y + it.height <= area.height)
+        }
     }
 
     @Test
