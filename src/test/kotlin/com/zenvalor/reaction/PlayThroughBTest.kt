@@ -17,6 +17,7 @@ import com.zenvalor.reaction.ui.movingFigure.MovingFigureActivity
 import com.zenvalor.reaction.ui.schulte.SchulteActivity
 import com.zenvalor.reaction.ui.schulte.adapter.SchulteAdapter
 import com.zenvalor.reaction.ui.sensation.SensationActivity
+import com.zenvalor.reaction.utils.createSymbolQuestion
 import com.zenvalor.reaction.view.BallView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,5 +126,18 @@ class PlayThroughBTest {
         idle(2000 + 700)
         answer(true)
         assertAverage(2000, 2, a.sentResult(TestType.MATH))
+    }
+
+    @Test
+    fun mathAcceptsOnlyAnswersThatGiveTheShownResultExactly() {
+        repeat(5000) {
+            val (question, items) = createSymbolQuestion()
+            for (item in items.filter { it.isRight }) {
+                val (x, op, y, _, z) = question.replace("_", item.symbol).split(" ")
+                val (a, b, r) = listOf(x, y, z).map { it.toInt() }
+                val exact = when (op) { "+" -> a + b == r; "-" -> a - b == r; "*" -> a * b == r; else -> a % b == 0 && a / b == r }
+                assertTrue("$question accepts ${item.symbol}", exact)
+            }
+        }
     }
 }

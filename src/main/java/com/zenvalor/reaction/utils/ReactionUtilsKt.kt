@@ -62,11 +62,11 @@ fun createArithmeticProblem(): Triple<String, String, List<String>>? {
         "+" -> {
             optionalActions.add("+")
             result = (number1 + number2).toString()
-            // These comparisons use integer division, so 8 / 3 counts as 2.
+            // "/" joins only when number1 divides by number2 with no remainder, as in the "/" task.
             if (number1 + number2 == number1 - number2) {
                 optionalActions.add("-")
             }
-            if (number1 + number2 == number1 / number2) {
+            if (number1 % number2 == 0 && number1 + number2 == number1 / number2) {
                 optionalActions.add("/")
             }
             if (number1 + number2 == number1 * number2) {
@@ -79,7 +79,7 @@ fun createArithmeticProblem(): Triple<String, String, List<String>>? {
             if (number1 - number2 == number1 + number2) {
                 optionalActions.add("+")
             }
-            if (number1 - number2 == number1 / number2) {
+            if (number1 % number2 == 0 && number1 - number2 == number1 / number2) {
                 optionalActions.add("/")
             }
             if (number1 - number2 == number1 * number2) {
@@ -92,7 +92,7 @@ fun createArithmeticProblem(): Triple<String, String, List<String>>? {
             if (number1 * number2 == number1 - number2) {
                 optionalActions.add("-")
             }
-            if (number1 * number2 == number1 / number2) {
+            if (number1 % number2 == 0 && number1 * number2 == number1 / number2) {
                 optionalActions.add("/")
             }
             if (number1 * number2 == number1 + number2) {
