@@ -88,6 +88,14 @@ class PlayThrough56Test {
 
     private fun Activity.rv(id: Int) = findViewById<RecyclerView>(id)
 
+    /** Answers round 1 with [tap] (true: the right answer) and round 2 wrongly, each once it shows. */
+    private fun rightThenWrong(tap: (Boolean) -> Unit) {
+        tap(true)
+        idle(2300)
+        tap(false)
+        idle(2100)
+    }
+
     /** The value sent to the result screen, after checking the screen and the test type. */
     private fun Activity.sent(type: TestType, isHard: Boolean? = null): Long {
         val intent = shadowOf(this).nextStartedActivity
@@ -161,10 +169,7 @@ class PlayThrough56Test {
             val items = (a.rv(R.id.rvItems).adapter as EqualNumbersAdapter).items
             a.rv(R.id.rvItems).row(items.indexOfFirst { (it.symbol == question) == same }).touch()
         }
-        tap(same = true)
-        idle(2300)
-        tap(same = false)
-        idle(2100)
+        rightThenWrong(::tap)
         assertIn(1000L..1499L, a.sent(TestType.EQUAL_NUMBER))
     }
 
@@ -175,10 +180,7 @@ class PlayThrough56Test {
             val items = (a.rv(R.id.rvItems).adapter as DotsAdapter).items
             a.rv(R.id.rvItems).row(items.indexOfFirst { it.isRight == right }).touch()
         }
-        tap(right = true)
-        idle(2300)
-        tap(right = false)
-        idle(2100)
+        rightThenWrong(::tap)
         assertIn(1000L..1499L, a.sent(TestType.DOTS_COUNT, isHard = true))
     }
 
@@ -204,10 +206,7 @@ class PlayThrough56Test {
             val items = (a.rv(R.id.rvItems).adapter as FigureAdapter).items
             a.rv(R.id.rvItems).row(items.indexOfFirst { (it.figure == target) == same }).touch()
         }
-        tap(same = true)
-        idle(2300)
-        tap(same = false)
-        idle(2100)
+        rightThenWrong(::tap)
         assertIn(750L..1249L, a.sent(TestType.SAME_SHAPES))
     }
 
@@ -219,10 +218,7 @@ class PlayThrough56Test {
             val answers = (a.rv(R.id.rvSigns).adapter as ColorCirclesAnswerAdapter).items
             a.rv(R.id.rvSigns).row(answers.indexOfFirst { (it == green) == right }).touch()
         }
-        tap(right = true)
-        idle(2300)
-        tap(right = false)
-        idle(2100)
+        rightThenWrong(::tap)
         assertIn(1250L..1749L, a.sent(TestType.COLOR_FRAMES_COUNT, isHard = true))
     }
 
