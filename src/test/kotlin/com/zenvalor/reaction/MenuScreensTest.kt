@@ -100,7 +100,7 @@ class MenuScreensTest {
     @Test
     fun privacyPolicyShowsThePageAndBackClosesIt() {
         val screen = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
-        val page = shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadData
+        val page = shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL
         assertTrue(page.data.contains("kept on your device"))
         assertEquals("text/html", page.mimeType)
         screen.findViewById<View>(R.id.ivBack).performClick()

@@ -14,6 +14,7 @@ import com.zenvalor.reaction.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,19 @@ class StartTest {
         settings.setNotifStatus(false)
         nextScreenAfterSplash()
         assertTrue("app_notif" !in FirebaseMessaging.getInstance().topics)
+    }
+
+    @Test
+    fun splashOpensTheNextScreenOnceAfterARecreationAndNotAfterBack() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().recreate()
+        idle(2300)
+        assertEquals(BoardingActivity::class.java.name, shadowOf(splash.get()).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        idle(2300)
+        assertNull(shadowOf(left.get()).nextStartedActivity)
     }
 
     @Test

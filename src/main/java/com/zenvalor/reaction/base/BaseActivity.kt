@@ -33,6 +33,8 @@ abstract class BaseActivity : AppCompatActivity() {
     private var snackbar: Snackbar? = null
 
     private var handler: Handler? = null
+    private val snackbarHandler = Handler(Looper.getMainLooper())
+    private val snackbarTimeout = Runnable { onSnackbarTimeout() }
     private var dialogListener: Callback? = null
     var snackbarAction: (() -> Unit)? = null
 
@@ -128,11 +130,12 @@ abstract class BaseActivity : AppCompatActivity() {
         window?.navigationBarColor = getContextColor(R.color.colorBlackApp)
         snackbar?.show()
         // The snackbar itself never times out; this closes it after 2 s and runs any pending
-        // action.
-        Handler().postDelayed({ onSnackbarTimeout() }, 2_000L)
+        // action. A tap on the action cancels it, so it cannot close a later snackbar early.
+        snackbarHandler.postDelayed(snackbarTimeout, 2_000L)
     }
 
     private fun onSnackbarAction(view: View) {
+        snackbarHandler.removeCallbacks(snackbarTimeout)
         snackbar?.dismiss()
         window?.navigationBarColor = resolveThemeColor(colorPrimary)
         snackbarAction?.invoke()

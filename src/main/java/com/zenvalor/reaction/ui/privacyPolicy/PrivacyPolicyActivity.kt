@@ -43,7 +43,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         } catch (ioe: IOException) {
             ioe.printStackTrace()
         }
-        // Decodes with the platform default charset, not the "utf-8" passed to loadData below.
+        // Decodes with the platform default charset, not the "utf-8" passed to the WebView below.
         return outputStream.toString()
     }
 
@@ -53,8 +53,8 @@ class PrivacyPolicyActivity : BaseActivity() {
 
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnClickListener(::onCloseClick)
         // Passes the HTML as inline data, not as a URL, so the page needs no file or network
-        // access to show.
-        findViewById<WebView>(ViewIds.webView).loadData(readRawText(R.raw.privacy_policy), "text/html", "utf-8")
+        // access to show; with a base URL the text is taken as it is, so # and % stay text.
+        findViewById<WebView>(ViewIds.webView).loadDataWithBaseURL(null, readRawText(R.raw.privacy_policy), "text/html", "utf-8", null)
     }
 
     private fun onCloseClick(view: View) {

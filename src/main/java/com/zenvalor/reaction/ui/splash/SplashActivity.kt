@@ -23,6 +23,8 @@ class SplashActivity : BaseActivity() {
 
     private lateinit var helper: BillingManager
 
+    private val handler = Handler()
+
     /**
      * finish() drops the splash from the back stack, so Back from the next screen does not return
      * here.
@@ -44,8 +46,8 @@ class SplashActivity : BaseActivity() {
         lottie.setAnimation(if (themeMode == 1) R.raw.animation_splash_dark else R.raw.animation_splash)
         lottie.playAnimation()
         // Fixed 2230 ms before leaving, independent of the fade-in below, which ends at 300 + 700
-        // = 1000 ms.
-        Handler().postDelayed({
+        // = 1000 ms. Dropped in onDestroy, so Back or a recreation does not open it late or twice.
+        handler.postDelayed({
             openNextScreen()
         }, 2230)
 
@@ -60,5 +62,10 @@ class SplashActivity : BaseActivity() {
             FirebaseMessaging.getInstance().subscribeToTopic("app_notif")
         else
             FirebaseMessaging.getInstance().unsubscribeFromTopic("app_notif")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }

@@ -68,6 +68,7 @@ class MenuViewHolder(
         } else {
             itemView.findViewById<AppCompatTextView>(ViewIds.tvNumber).visibility = View.GONE
             itemView.findViewById<FrameLayout>(ViewIds.ivHistory).visibility = View.GONE
+            itemView.findViewById<View>(ViewIds.viewLock).visibility = View.GONE
             // Resource 0 clears the image left by a recycled row.
             itemView.findViewById<AppCompatImageView>(ViewIds.ivImage).setImageResource(0)
         }
