@@ -128,8 +128,17 @@ class PlayThrough3Test : PlayThroughBase34() {
             }
         }
         idle(2200)
+        // With no change animation the reveal is bound to the circle's own holder.
+        rv.itemAnimator = null
         a.tap(R.id.tvHelp)
-        repeat(20) { Thread.sleep(80); idle(110) }
+        repeat(12) { Thread.sleep(80); idle(110) }
+        // A tap on a shown answer no longer turns it.
+        val shown = (rv.adapter as CirclesAdapter).items
+        val i = shown.indexOfFirst { it?.showResult == true }
+        rv.cell(i).performClick()
+        idle(100)
+        assertEquals(shown[i]!!.realPosition, shown[i]!!.randomPosition)
+        repeat(8) { Thread.sleep(80); idle(110) }
         assertEquals(20_000L, a.reactionTimes[1])
         a.assertSent(TestType.CIRCLES)
     }

@@ -7,6 +7,8 @@ import android.graphics.Color
 import android.os.Vibrator
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
 import com.zenvalor.reaction.models.TestType
@@ -78,6 +80,11 @@ class PlayThroughBTest {
         val a = startTest(MovingFigureActivity::class.java)
         idle(2200)
         val ball = a.findViewById<BallView>(R.id.ballView)
+        // Resuming the ball asks for a frame again, so it does not stay frozen.
+        ball.pause()
+        shadowOf(ball).clearWasInvalidated()
+        ball.resume()
+        assertTrue(shadowOf(ball).wasInvalidated())
         // The ball's centre, as drawn (black on the light theme).
         fun centre(): Pair<Float, Float> {
             val bitmap = Bitmap.createBitmap(ball.width, ball.height, Bitmap.Config.ARGB_8888)
@@ -103,6 +110,13 @@ class PlayThroughBTest {
         idle(700)
         val rv = a.findViewById<RecyclerView>(R.id.rvSchulte)
         fun tap(n: Int) = rv.cell((rv.adapter as SchulteAdapter).items.indexOfFirst { it.value == n }).touch()
+        // The highlight option resubmitted with the shown table reaches the cells already made.
+        val adapter = rv.adapter as SchulteAdapter
+        rv.cell(0)
+        rv.recycledViewPool.setMaxRecycledViews(0, 25)
+        adapter.submitList(adapter.items, true)
+        val red = ContextCompat.getColor(a, R.color.colorRedDark)
+        assertTrue((0 until 25).any { rv.cell(it).findViewById<TextView>(R.id.tvNumber).currentTextColor == red })
         tap(25)
         for (n in 1..24) tap(n)
         // The cell tapped out of order takes a touch again only after the throttle.

@@ -145,7 +145,10 @@ fun createNumberQuestion(): Pair<String, ArrayList<NumberModel>> {
         answer = left
         list.add(NumberModel(left, true))
         for (i in 0..2) {
-            left = "$numberFirst${Random.nextInt(89999) + 10000}"
+            // Rerolled while it equals the answer, so no wrong option shows the answer's number.
+            do {
+                left = "$numberFirst${Random.nextInt(89999) + 10000}"
+            } while (left == answer)
             list.add(NumberModel(left, false))
         }
     } else {
@@ -157,7 +160,9 @@ fun createNumberQuestion(): Pair<String, ArrayList<NumberModel>> {
         answer = left
         list.add(NumberModel(left, true))
         for (i in 0..2) {
-            left = "$numberFirst${Random.nextInt(899) + 100}$numberLast"
+            do {
+                left = "$numberFirst${Random.nextInt(899) + 100}$numberLast"
+            } while (left == answer)
             list.add(NumberModel(left, false))
         }
     }

@@ -104,6 +104,8 @@ class BallView(mContext: Context, attrs: AttributeSet) :
 
     fun resume() {
         paused = false
+        // onDraw stopped asking for frames while paused, so the loop is started again here.
+        invalidate()
     }
 
     fun randomizePosition() {

@@ -600,8 +600,8 @@ class BallsView(
      */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Returning here also skips invalidate(), so the frame loop stops. resume() only clears
-        // the flag, so drawing restarts at the next invalidate from elsewhere.
+        // Returning here also skips invalidate(), so the frame loop stops. resume() clears the
+        // flag and asks for the next frame, so drawing restarts there.
         if (paused) return
 
         if (ball1Active) {
@@ -747,7 +747,10 @@ class BallsView(
     }
 
     fun pause() { paused = true }
-    fun resume() { paused = false }
+    fun resume() {
+        paused = false
+        invalidate()
+    }
 
     fun setListener(code: (Boolean) -> Unit) {
         setListener(FunctionListener(code))

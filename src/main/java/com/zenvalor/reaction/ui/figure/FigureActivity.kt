@@ -93,6 +93,15 @@ class FigureActivity : BaseActivity2() {
         stopTimer()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Cycling stopped in onStop goes on while a round still waits for its hint figure.
+        if (iwHint.drawable != null && currentFigure != hintFigure) {
+            stopTimer()
+            timer?.start()
+        }
+    }
+
     override fun setupContent() {
         stopTimer()
         startActivity(

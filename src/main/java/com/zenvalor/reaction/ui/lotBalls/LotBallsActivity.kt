@@ -36,6 +36,7 @@ class LotBallsActivity : BaseActivity2() {
     private var progress = 0
     private var total = 0
     private var startTime = 0L
+    private var pausedAt = 0L
 
     override val viewModel: LotBallsViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel<LotBallsViewModel>()
@@ -51,13 +52,15 @@ class LotBallsActivity : BaseActivity2() {
     override fun onPause() {
         super.onPause()
         findViewById<BallsView>(ViewIds.ballsView).pause()
+        pausedAt = System.currentTimeMillis()
     }
 
     override fun onResume() {
         super.onResume()
         findViewById<BallsView>(ViewIds.ballsView).resume()
-        // The clock restarts on resume, so time spent paused is not counted in the round.
-        startTime = System.currentTimeMillis()
+        // The clock moves on by the time spent paused, so that time is not counted in the round
+        // and the time before the pause still is. A round started while paused counts from now.
+        startTime += System.currentTimeMillis() - maxOf(pausedAt, startTime)
     }
 
     private fun setupViews() {
@@ -82,8 +85,8 @@ class LotBallsActivity : BaseActivity2() {
             if (reactionTimes.size != progress) {
                 findViewById<BallsView>(ViewIds.ballsView).visibility = View.INVISIBLE
                 if (isAccurate) {
-                    // This is the time from the moment the balls became visible, or the last
-                    // resume, until the accurate hit.
+                    // This is the time from the moment the balls became visible until the
+                    // accurate hit, less any time spent paused.
                     reactionTimes.add(System.currentTimeMillis() - startTime)
                     viewModel.playRightSound()
 

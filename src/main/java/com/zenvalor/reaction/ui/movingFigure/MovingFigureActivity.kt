@@ -31,6 +31,7 @@ class MovingFigureActivity : BaseActivity2() {
 
     override val viewModel: MovingFigureViewModel by viewModel()
     private var startTime: Long = 0
+    private var pausedAt: Long = 0
     private var totalRounds = 0
     /**
      * Incremented when a round begins, so it is one ahead of reactionTimes.size while a round is
@@ -122,12 +123,14 @@ class MovingFigureActivity : BaseActivity2() {
     override fun onPause() {
         super.onPause()
         findViewById<BallView>(ViewIds.ballView).pause()
+        pausedAt = System.currentTimeMillis()
     }
 
     override fun onResume() {
         super.onResume()
         findViewById<BallView>(ViewIds.ballView).resume()
-        // Restarting the clock on resume leaves out the time spent paused.
-        startTime = System.currentTimeMillis()
+        // The clock moves on by the time spent paused, so that time is left out and the time
+        // before the pause still counts. A round started while paused counts from now.
+        startTime += System.currentTimeMillis() - maxOf(pausedAt, startTime)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.lifecycleScope
 import com.solmero.fyxl.R
 import com.zenvalor.reaction.base.BaseActivity2
 import com.zenvalor.reaction.models.TestType
@@ -17,7 +18,6 @@ import ids.ViewIds
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -131,7 +131,8 @@ class PVisionActivity : BaseActivity2() {
             rightValue = combo.last().toString()
 
             findViewById<LinearLayout>(ViewIds.llNumbers).visibility = View.VISIBLE
-            GlobalScope.launch {
+            // Tied to the screen: leaving it cancels the pending delay.
+            lifecycleScope.launch(Dispatchers.Default) {
                 // Random wait of 1000 to 2699 ms, so the moment the numbers appear cannot be
                 // anticipated.
                 delay(1000 + Random.nextLong(1700))

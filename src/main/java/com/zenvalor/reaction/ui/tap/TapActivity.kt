@@ -33,6 +33,7 @@ class TapActivity : BaseActivity2() {
 
     private val timeoutRunnable = Runnable { recordRoundScore() }
     private var timerHandler: Handler? = null
+    private var countdownTimer: CountDownTimer? = null
     private var currentRound = 0
     private var totalRounds = 0
     private var tapCount = 0L
@@ -58,6 +59,7 @@ class TapActivity : BaseActivity2() {
         timerHandler?.let {
             it.removeCallbacks(timeoutRunnable)
         }
+        countdownTimer?.cancel()
         super.onDestroy()
     }
 
@@ -121,6 +123,7 @@ class TapActivity : BaseActivity2() {
             }
         }
         timer.start()
+        countdownTimer = timer
     }
 
     private fun advanceRound() {

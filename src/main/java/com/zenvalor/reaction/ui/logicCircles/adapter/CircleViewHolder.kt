@@ -61,6 +61,8 @@ class CircleViewHolder constructor(
 
             }
             } else {
+                // The answer is shown, so taps no longer turn the circle.
+                itemView.setOnClickListener(null)
                 // Storing realPosition keeps later rebinds at the answer angle.
                 randomPosition = realPosition
                 // Starts from the view's actual rotation rather than the stored angle, so the

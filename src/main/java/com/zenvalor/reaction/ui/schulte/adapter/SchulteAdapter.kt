@@ -18,12 +18,13 @@ class SchulteAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemHolder<SchulteCell> {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_schulte, parent, false)
-        // The highlight flag is captured when the holder is created, so a reused holder keeps the
-        // value it was built with.
+        // The highlight flag is given when the holder is created and again on every bind, so a
+        // reused holder follows the flag of the last submitList.
         return SchulteViewHolder(view, onItemClick, highlightEnabled)
     }
 
     override fun onBindViewHolder(holder: ListItemHolder<SchulteCell>, position: Int) {
+        (holder as SchulteViewHolder).highlight = highlightEnabled
         holder.bind(items[position])
     }
 

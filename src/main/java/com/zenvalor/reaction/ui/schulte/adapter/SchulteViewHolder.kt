@@ -15,7 +15,7 @@ import kotlin.random.Random
 class SchulteViewHolder(
     itemView: View,
     private var onClick: (Int, SchulteCell) -> Unit,
-    private var highlight: Boolean
+    var highlight: Boolean
 ) : ListItemHolder<SchulteCell>(itemView) {
 
     /**
