@@ -3,8 +3,8 @@ package kotlin.jvm.internal
 /**
  * A class reference used when Kotlin reflection is not available.
  */
-class n_2(private val jClass: Class<*>, private val moduleName: String) : d {
-    override fun a(): Class<*> {
+class NoReflectionClassReference(private val jClass: Class<*>, private val moduleName: String) : ClassBackedContainer {
+    override fun backingClass(): Class<*> {
         return jClass
     }
 
@@ -12,7 +12,7 @@ class n_2(private val jClass: Class<*>, private val moduleName: String) : d {
      * moduleName takes no part in equality, so two references with the same jClass are equal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is n_2 && jClass == other.jClass
+        return other is NoReflectionClassReference && jClass == other.jClass
     }
 
     /**

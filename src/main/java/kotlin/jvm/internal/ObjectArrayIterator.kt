@@ -1,7 +1,7 @@
 package kotlin.jvm.internal
 
 /** An iterator over an array. */
-private class a_2<T>(private val array: Array<T>) : Iterator<T> {
+private class ObjectArrayIterator<T>(private val array: Array<T>) : Iterator<T> {
     /**
      * Position of the next element. It stays between 0 and array.size.
      */

@@ -1,5 +1,5 @@
 @file:JvmMultifileClass
-@file:JvmName("d")
+@file:JvmName("StringFunctions")
 
 package kotlin.text
 

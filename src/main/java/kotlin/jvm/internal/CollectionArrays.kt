@@ -1,4 +1,4 @@
-@file:JvmName("f")
+@file:JvmName("CollectionArrays")
 
 package kotlin.jvm.internal
 
@@ -9,7 +9,7 @@ import java.util.Arrays
  */
 private val EMPTY: Array<Any?> = arrayOf()
 
-public fun a(collection: Collection<*>): Array<Any?> {
+public fun toArray(collection: Collection<*>): Array<Any?> {
     val thisSize = collection.size
     if (thisSize == 0) return EMPTY
     val iterator = collection.iterator()
@@ -42,7 +42,7 @@ public fun a(collection: Collection<*>): Array<Any?> {
  * Fills array when it is large enough. Otherwise a new array of the same component type is
  * allocated.
  */
-public fun b(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
+public fun toArray(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
     if (array == null) throw NullPointerException()
     val thisSize = collection.size
     if (thisSize == 0) {

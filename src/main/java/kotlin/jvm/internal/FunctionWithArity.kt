@@ -3,6 +3,6 @@ package kotlin.jvm.internal
 /**
  * arity is the number of parameters this reference takes.
  */
-interface h_2<out R> : kotlin.Function<R> {
+interface FunctionWithArity<out R> : kotlin.Function<R> {
     val arity: Int
 }
