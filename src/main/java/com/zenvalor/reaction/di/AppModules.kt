@@ -45,7 +45,7 @@ private val viewModelModule = module {
  * order. A module left out here makes its definitions unresolvable.
  */
 val modules: List<Module> = listOf(
-    module(moduleDeclaration = ColorTextTestFactory),
+    module(moduleDeclaration = ViewModelDefinitions),
     databaseModule,
     settingsModule,
     secureStoreModule,

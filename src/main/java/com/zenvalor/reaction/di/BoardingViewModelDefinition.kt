@@ -9,5 +9,5 @@ internal object BoardingViewModelDefinition :
     /**
      * No constructor arguments, so neither the scope nor the parameters are used.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): BoardingViewModel = BoardingViewModel()
+    override fun invoke(scope: Scope, params: DefinitionParameters): BoardingViewModel = BoardingViewModel()
 }

@@ -10,6 +10,6 @@ internal object CatchColorViewModelDefinition :
      * Resolves the constructor dependency from the scope; parameters passed at injection are
      * ignored.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): CatchColorViewModel =
-        CatchColorViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): CatchColorViewModel =
+        CatchColorViewModel(scope.get())
 }

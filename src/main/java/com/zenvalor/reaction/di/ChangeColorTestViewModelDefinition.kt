@@ -10,6 +10,6 @@ internal object ChangeColorTestViewModelDefinition :
      * Produces ChangeColorViewModel; creation fails if the scope has no definition for its
      * argument.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ChangeColorViewModel =
-        ChangeColorViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): ChangeColorViewModel =
+        ChangeColorViewModel(scope.get())
 }

@@ -9,6 +9,6 @@ internal object ColorCirclesCountViewModelDefinition :
   /**
    * Builds AudioViewModel; its one dependency is looked up in the scope by type.
    */
-  override fun invoke(p1: Scope, p2: DefinitionParameters): AudioViewModel =
-    AudioViewModel(p1.get())
+  override fun invoke(scope: Scope, params: DefinitionParameters): AudioViewModel =
+    AudioViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object ColorTextTestViewModelDefinition :
     Function2<Scope, DefinitionParameters, ColorTextViewModel> {
     /**
-     * p1.get() resolves the constructor argument by its declared type; p2 is unused.
+     * scope.get() resolves the constructor argument by its declared type; params is unused.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ColorTextViewModel =
-        ColorTextViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): ColorTextViewModel =
+        ColorTextViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object EyeMemoryViewModelDefinition :
     Function2<Scope, DefinitionParameters, EyeMemoryViewModel> {
     /**
-     * get() infers the wanted type from EyeMemoryViewModel's constructor parameter; p2 ignored.
+     * get() infers the wanted type from EyeMemoryViewModel's constructor parameter; params ignored.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): EyeMemoryViewModel =
-        EyeMemoryViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): EyeMemoryViewModel =
+        EyeMemoryViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object FastClickViewModelDefinition :
     Function2<Scope, DefinitionParameters, FastClickViewModel> {
     /**
-     * Injection-time parameters in p2 are ignored; only the scope supplies dependencies.
+     * Injection-time parameters in params are ignored; only the scope supplies dependencies.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): FastClickViewModel =
-        FastClickViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): FastClickViewModel =
+        FastClickViewModel(scope.get())
 }

@@ -8,6 +8,6 @@ internal object FigureViewModelDefinition : Function2<Scope, DefinitionParameter
     /**
      * Koin fails creation if no definition matches the constructor's parameter type.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): FigureViewModel =
-        FigureViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): FigureViewModel =
+        FigureViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object FindColorViewModelDefinition :
     Function2<Scope, DefinitionParameters, FindColorViewModel> {
     /**
-     * p1.get() picks the definition matching the constructor parameter type; p2 unused.
+     * scope.get() picks the definition matching the constructor parameter type; params unused.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): FindColorViewModel =
-        FindColorViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): FindColorViewModel =
+        FindColorViewModel(scope.get())
 }

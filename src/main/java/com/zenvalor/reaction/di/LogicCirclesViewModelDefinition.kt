@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object LogicCirclesViewModelDefinition :
     Function2<Scope, DefinitionParameters, CirclesViewModel> {
     /**
-     * Produces CirclesViewModel; its dependency is resolved from p1 by declared type.
+     * Produces CirclesViewModel; its dependency is resolved from scope by declared type.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): CirclesViewModel =
-        CirclesViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): CirclesViewModel =
+        CirclesViewModel(scope.get())
 }

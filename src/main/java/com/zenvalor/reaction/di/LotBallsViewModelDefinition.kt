@@ -9,6 +9,6 @@ internal object LotBallsViewModelDefinition :
     /**
      * One dependency, looked up in the scope by type each time this runs.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): LotBallsViewModel =
-        LotBallsViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): LotBallsViewModel =
+        LotBallsViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object MathViewModelDefinition :
     Function2<Scope, DefinitionParameters, MathViewModel> {
     /**
-     * Dependency comes from p1 by inferred type; parameters in p2 unused.
+     * Dependency comes from scope by inferred type; parameters in params unused.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MathViewModel =
-        MathViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): MathViewModel =
+        MathViewModel(scope.get())
 }

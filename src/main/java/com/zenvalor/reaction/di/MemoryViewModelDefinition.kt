@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object MemoryViewModelDefinition :
     Function2<Scope, DefinitionParameters, MemoryViewModel> {
     /**
-     * Dependency resolved from the scope by inferred type; p2 is not read.
+     * Dependency resolved from the scope by inferred type; params is not read.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MemoryViewModel =
-        MemoryViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): MemoryViewModel =
+        MemoryViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object MenuViewModelDefinition :
     Function2<Scope, DefinitionParameters, MenuViewModel> {
     /**
-     * Needs no injected dependencies, so p1 and p2 go unused.
+     * Needs no injected dependencies, so scope and params go unused.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MenuViewModel =
+    override fun invoke(scope: Scope, params: DefinitionParameters): MenuViewModel =
         MenuViewModel()
 }

@@ -10,6 +10,6 @@ internal object MovingFigureViewModelDefinition :
      * A missing registration for the constructor's parameter type makes this get() throw at
      * creation.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MovingFigureViewModel =
-        MovingFigureViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): MovingFigureViewModel =
+        MovingFigureViewModel(scope.get())
 }

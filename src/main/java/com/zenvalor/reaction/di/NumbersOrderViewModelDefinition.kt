@@ -9,6 +9,6 @@ internal object NumbersOrderViewModelDefinition :
     /**
      * Each call builds a new ViewModel; its argument type selects which definition get() returns.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): NumbersOrderViewModel =
-        NumbersOrderViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): NumbersOrderViewModel =
+        NumbersOrderViewModel(scope.get())
 }

@@ -9,6 +9,6 @@ internal object PrivacyPolicyViewModelDefinition :
     /**
      * Constructed with no arguments; the scope and definition parameters are never read here.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): PrivacyPolicyViewModel =
+    override fun invoke(scope: Scope, params: DefinitionParameters): PrivacyPolicyViewModel =
         PrivacyPolicyViewModel()
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object ResultViewModelDefinition :
     Function2<Scope, DefinitionParameters, ResultsViewModel> {
     /**
-     * Produces ResultsViewModel; its single argument is resolved from p1 by type.
+     * Produces ResultsViewModel; its single argument is resolved from scope by type.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ResultsViewModel =
-        ResultsViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): ResultsViewModel =
+        ResultsViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object SchulteViewModelDefinition :
     Function2<Scope, DefinitionParameters, SchulteViewModel> {
     /**
-     * p2 is ignored; the one dependency is resolved from the scope by type.
+     * params is ignored; the one dependency is resolved from the scope by type.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SchulteViewModel =
-        SchulteViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): SchulteViewModel =
+        SchulteViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object SensationViewModelDefinition :
     Function2<Scope, DefinitionParameters, SensationViewModel> {
     /**
-     * Resolved through p1 at each ViewModel creation, so the dependency must be registered.
+     * Resolved through scope at each ViewModel creation, so the dependency must be registered.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SensationViewModel =
-        SensationViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): SensationViewModel =
+        SensationViewModel(scope.get())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object SettingsViewModelDefinition :
     Function2<Scope, DefinitionParameters, SettingsViewModel> {
     /**
-     * Built without dependencies; p1 and p2 are accepted only to fit Function2.
+     * Built without dependencies; scope and params are accepted only to fit Function2.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SettingsViewModel =
+    override fun invoke(scope: Scope, params: DefinitionParameters): SettingsViewModel =
         SettingsViewModel()
 }

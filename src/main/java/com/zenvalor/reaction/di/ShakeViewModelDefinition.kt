@@ -8,6 +8,6 @@ internal object ShakeViewModelDefinition : Function2<Scope, DefinitionParameters
     /**
      * The single dependency comes from the scope; extra parameters are dropped.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ShakeViewModel =
-        ShakeViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): ShakeViewModel =
+        ShakeViewModel(scope.get())
 }

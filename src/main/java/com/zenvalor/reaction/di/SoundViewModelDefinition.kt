@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object SoundViewModelDefinition :
     Function2<Scope, DefinitionParameters, SoundViewModel> {
     /**
-     * Constructor argument is resolved by type from p1; p2 is never read.
+     * Constructor argument is resolved by type from scope; params is never read.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SoundViewModel =
-        SoundViewModel(p1.get())
+    override fun invoke(scope: Scope, params: DefinitionParameters): SoundViewModel =
+        SoundViewModel(scope.get())
 }

@@ -8,6 +8,6 @@ internal object SplashViewModelDefinition : Function2<Scope, DefinitionParameter
     /**
      * No dependencies; the scope and parameters exist only to match Function2.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SplashViewModel =
+    override fun invoke(scope: Scope, params: DefinitionParameters): SplashViewModel =
         SplashViewModel()
 }

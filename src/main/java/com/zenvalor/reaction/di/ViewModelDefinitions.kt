@@ -45,7 +45,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.addDefinition
 
 // Registers the view model of every screen as a Koin factory definition.
-object ColorTextTestFactory : Function1<Module, Unit> {
+object ViewModelDefinitions : Function1<Module, Unit> {
   /**
    * Runs once when the module is loaded. Each block repeats the same three steps: build a
    * definition, add it to the module, then flag it as a view model.
