@@ -28,9 +28,7 @@ fun generateCircles(spanCount: Int, rowCount: Int, excluded: MutableList<Int>?):
             val color1 = randomColor()
             val color2 = pickRandomColorExcluding(color1)
             val color3 = pickRandomColorExcluding(color1, color2, list[i - 1]!!.colorArray!![1])
-            val color4 = list[i - 1]!!.colorArray!![1].also {
-                model.colorArray = arrayListOf(color1, color2, color3, it)
-            }
+            model.colorArray = arrayListOf(color1, color2, color3, list[i - 1]!!.colorArray!![1])
             list.add(model)
         } else {
             val model = CircleModel()
@@ -149,8 +147,8 @@ fun pickRandomColorExcluding(
 ): ColorType {
     // Only this branch applies the exclusions. The other half of calls returns any of the four
     // colours, excluded ones included, so a cell's colours can repeat.
-    val randomColor = Random.nextBoolean()
-    return if (randomColor) {
+    val applyExclusions = Random.nextBoolean()
+    return if (applyExclusions) {
         val items = ArrayList<ColorType>()
         items.add(ColorType.BLUE)
         items.add(ColorType.GREEN)

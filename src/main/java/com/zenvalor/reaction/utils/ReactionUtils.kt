@@ -19,8 +19,8 @@ fun createSymbolQuestion(): Pair<String, ArrayList<MathModel>> {
     val mathModels = ArrayList<MathModel>()
     // nextInt(4) only yields 0..3, so createArithmeticProblem never reaches its null branch and !!
     // holds.
-    val (left, right, actions) = createArithmeticProblem()!!
-    val answerInt = right.toIntOrNull()
+    val (question, answer, actions) = createArithmeticProblem()!!
+    val answerInt = answer.toIntOrNull()
     // A non-numeric answer means the blank is the operator. Every operator giving the same result
     // is marked correct, e.g. 2 _ 2 = 4 accepts both + and *.
     if (answerInt == null) {
@@ -32,7 +32,7 @@ fun createSymbolQuestion(): Pair<String, ArrayList<MathModel>> {
         )
         listModels.toCollection(mathModels)
     } else {
-        mathModels.add(MathModel(right, true))
+        mathModels.add(MathModel(answer, true))
         for (i in 1..3) {
             // Distractors come from 1..10, or from 1..100 when the answer exceeds 10. Rerolls keep
             // each one distinct from the answer and from earlier ones. A negative answer such as 3
@@ -47,7 +47,7 @@ fun createSymbolQuestion(): Pair<String, ArrayList<MathModel>> {
         }
     }
     mathModels.shuffle()
-    return Pair(left, mathModels)
+    return Pair(question, mathModels)
 }
 
 fun createArithmeticProblem(): Triple<String, String, List<String>>? {
@@ -135,35 +135,35 @@ fun createArithmeticProblem(): Triple<String, String, List<String>>? {
 fun createNumberQuestion(): Pair<String, ArrayList<NumberModel>> {
     var answer = ""
     val list = ArrayList<NumberModel>()
-    var left: String
+    var option: String
 
     if (Random.nextBoolean()) {
         // A 10..98 prefix plus 10000..99998 gives a 7-digit number, and all options share the
         // first two digits.
         val numberFirst = Random.nextInt(89) + 10
-        left = "$numberFirst${Random.nextInt(89999) + 10000}"
-        answer = left
-        list.add(NumberModel(left, true))
+        option = "$numberFirst${Random.nextInt(89999) + 10000}"
+        answer = option
+        list.add(NumberModel(option, true))
         for (i in 0..2) {
             // Rerolled while it equals the answer, so no wrong option shows the answer's number.
             do {
-                left = "$numberFirst${Random.nextInt(89999) + 10000}"
-            } while (left == answer)
-            list.add(NumberModel(left, false))
+                option = "$numberFirst${Random.nextInt(89999) + 10000}"
+            } while (option == answer)
+            list.add(NumberModel(option, false))
         }
     } else {
         val numberFirst = Random.nextInt(89) + 10
         val numberLast = Random.nextInt(89) + 10
         // Here the options share both the first two and the last two digits and differ only in the
         // middle part, 100..998.
-        left = "$numberFirst${Random.nextInt(899) + 100}$numberLast"
-        answer = left
-        list.add(NumberModel(left, true))
+        option = "$numberFirst${Random.nextInt(899) + 100}$numberLast"
+        answer = option
+        list.add(NumberModel(option, true))
         for (i in 0..2) {
             do {
-                left = "$numberFirst${Random.nextInt(899) + 100}$numberLast"
-            } while (left == answer)
-            list.add(NumberModel(left, false))
+                option = "$numberFirst${Random.nextInt(899) + 100}$numberLast"
+            } while (option == answer)
+            list.add(NumberModel(option, false))
         }
     }
     // Shuffling moves the correct option to a random position, while answer keeps its text.
