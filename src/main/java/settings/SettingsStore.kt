@@ -28,7 +28,7 @@ interface SettingsStore {
 
     fun setOnBoarding(value: Boolean)
 
-    fun getState(name: TestType): StateType
+    fun getState(type: TestType): StateType
 
     fun setSoundStatus(value: Boolean)
 
@@ -71,7 +71,7 @@ interface SettingsStore {
 
     fun setAimsCount(value: Int)
 
-    fun setState(name: TestType, state: StateType)
+    fun setState(type: TestType, state: StateType)
 
     val isNotifStatus: Boolean
 

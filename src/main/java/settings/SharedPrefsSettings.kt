@@ -211,11 +211,11 @@ class SharedPrefsSettings(private val preferences: SharedPreferences) : Settings
      * CLOSED. Renaming either enum's constants orphans saved keys, or makes valueOf throw on old
      * values.
      */
-    override fun getState(name: TestType) =
-        StateType.valueOf(preferences.getString(name.name, StateType.CLOSED.toString())!!)
+    override fun getState(type: TestType) =
+        StateType.valueOf(preferences.getString(type.name, StateType.CLOSED.toString())!!)
 
-    override fun setState(name: TestType, state: StateType) {
-        putString(name.name, state.name)
+    override fun setState(type: TestType, state: StateType) {
+        putString(type.name, state.name)
     }
 
     private fun putBoolean(key: String, value: Boolean) {

@@ -29,7 +29,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract val viewModel: BaseViewModel
 
-    private var loadingDialog: CountdownDialog? = null
+    private var countdownDialog: CountdownDialog? = null
     private var snackbar: Snackbar? = null
 
     private var handler: Handler? = null
@@ -55,7 +55,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * fire it again.
      */
     private val dismissRunnable = Runnable {
-        loadingDialog?.close()
+        countdownDialog?.close()
         dialogListener?.onComplete()
         dialogListener = null
     }
@@ -87,7 +87,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onDestroy()
         // Drops a pending dismissal so the listener does not fire after the activity is destroyed.
         handler?.removeCallbacks(dismissRunnable)
-        loadingDialog?.dismiss()
+        countdownDialog?.dismiss()
     }
 
     fun showDialog(listener: Callback) {
@@ -98,9 +98,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private fun showDialogNow(listener: Callback) {
         // A request while a dialog is showing is dropped, and its listener is never called.
-        if (loadingDialog?.isShowing == true) return
+        if (countdownDialog?.isShowing == true) return
         dialogListener = listener
-        loadingDialog = CountdownDialog(this, viewModel.settings.isCountdown).apply { display() }
+        countdownDialog = CountdownDialog(this, viewModel.settings.isCountdown).apply { display() }
         handler = Handler().apply {
             // The countdown dialog stays 2.1 s and the plain one 0.6 s before the listener runs.
             postDelayed(dismissRunnable, if (viewModel.settings.isCountdown) 2_100L else 600L)

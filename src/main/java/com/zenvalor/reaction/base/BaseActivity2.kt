@@ -9,9 +9,9 @@ abstract class BaseActivity2 : BaseActivity() {
     /**
      * The result step: sends the test's value to the result screen.
      */
-    abstract fun setupContent()
+    abstract fun openResult()
 
-    fun finishTest() = setupContent()
+    fun finishTest() = openResult()
 
     /**
      * Starts the test again from scratch, as a new screen.

@@ -7,19 +7,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class DbBridgeImpl(private val clientDao: TimeDao) : DbBridge {
+class DbBridgeImpl(private val timeDao: TimeDao) : DbBridge {
     override fun insertTime(vararg entity: TimeModel): Job =
         GlobalScope.launch(Dispatchers.IO) {
-            clientDao.insert(*entity)
+            timeDao.insert(*entity)
         }
 
     override fun deleteTime(vararg entity: TimeModel): Job =
         GlobalScope.launch(Dispatchers.IO) {
-            clientDao.delete(*entity)
+            timeDao.delete(*entity)
         }
 
     override suspend fun getTimes(testName: String): List<TimeModel> =
         GlobalScope.async(Dispatchers.IO) {
-            clientDao.findByTestName(testName)
+            timeDao.findByTestName(testName)
         }.await()
 }

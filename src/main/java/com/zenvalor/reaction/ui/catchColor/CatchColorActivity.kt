@@ -281,7 +281,7 @@ class CatchColorActivity : BaseActivity2() {
     startTime = System.currentTimeMillis()
   }
 
-  override fun setupContent() {
+  override fun openResult() {
     startActivity(
       ResultActivity.createIntent(
         this,

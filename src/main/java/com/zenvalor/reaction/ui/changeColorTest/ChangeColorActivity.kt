@@ -40,7 +40,7 @@ class ChangeColorActivity : BaseActivity2() {
 
     override val viewModel: ChangeColorViewModel by viewModel()
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

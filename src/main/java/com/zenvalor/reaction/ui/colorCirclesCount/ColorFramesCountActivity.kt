@@ -144,7 +144,7 @@ class ColorFramesCountActivity : BaseActivity2() {
         findViewById<AppCompatTextView>(R.id.tvRounds).text = "$round/$totalRounds"
     }
 
-    public override fun setupContent() {
+    public override fun openResult() {
         val intent = ResultActivity.createIntent(
             this,
             reactionTimes.average().toLong(),

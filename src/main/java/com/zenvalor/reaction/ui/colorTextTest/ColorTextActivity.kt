@@ -44,7 +44,7 @@ class ColorTextActivity : BaseActivity2() {
      * Stop the timer before leaving so no tick touches the views of a finishing activity. The
      * score is the average answer time per round in ms, with each wrong answer counted as 1000.
      */
-    override fun setupContent() {
+    override fun openResult() {
         cancelTimer()
         startActivity(
             ResultActivity.createIntent(

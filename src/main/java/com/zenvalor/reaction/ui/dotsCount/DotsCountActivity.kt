@@ -96,7 +96,7 @@ class DotsCountActivity : BaseActivity2() {
         startTime = System.currentTimeMillis()
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         // Reports the average of the round times and penalties, along with the current shapes setting.
         startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.DOTS_COUNT, findViewById<CheckBox>(R.id.cb_allow_all_shapes).isChecked))
         finish()

@@ -33,7 +33,7 @@ class EqualNumberActivity : BaseActivity2() {
 
     override val viewModel: EqualNumberViewModel by viewModel()
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

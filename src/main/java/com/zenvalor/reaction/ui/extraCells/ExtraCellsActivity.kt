@@ -88,7 +88,7 @@ class ExtraCellsActivity : BaseActivity2() {
         generateCells()
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

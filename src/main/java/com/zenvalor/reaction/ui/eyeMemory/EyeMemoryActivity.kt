@@ -149,7 +149,7 @@ class EyeMemoryActivity : BaseActivity2() {
     /**
      * average() of an empty list is NaN, and toLong() turns NaN into 0.
      */
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             with(ResultActivity) {
                 createIntent(

@@ -132,7 +132,7 @@ class AimingActivity : BaseActivity2() {
         }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

@@ -43,7 +43,7 @@ class FastClickActivity : BaseActivity2() {
             }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         // The score is the average of all rounds, penalties included. For example, 300 + 1000 + 250
         // gives 516 ms.
         startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.FAST_CLICK))

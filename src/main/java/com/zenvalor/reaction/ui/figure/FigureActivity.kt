@@ -102,7 +102,7 @@ class FigureActivity : BaseActivity2() {
         }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         stopTimer()
         startActivity(
             ResultActivity.createIntent(

@@ -73,7 +73,7 @@ class FindColorActivity : BaseActivity2() {
         }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.FIND_COLOR))
         finish()
     }

@@ -86,7 +86,7 @@ class FindNumberActivity : BaseActivity2() {
         }
     })
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.FIND_NUMBER))
         finish()
     }

@@ -36,7 +36,7 @@ class CirclesActivity : BaseActivity2() {
 
     private val adapter = CirclesAdapter({ list -> handleCircleList(list) }, { handleCircleList(it) })
 
-    override fun setupContent() {
+    override fun openResult() {
         val intent = ResultActivity.createIntent(
             this,
             reactionTimes.average().toLong(),

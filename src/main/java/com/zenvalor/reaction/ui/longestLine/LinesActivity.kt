@@ -43,7 +43,7 @@ class LinesActivity : BaseActivity2() {
      * Passes the average of all recorded times, including the fixed 2000 ms penalties, to the
      * result screen, then closes this one.
      */
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

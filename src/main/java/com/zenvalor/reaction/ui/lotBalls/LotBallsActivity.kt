@@ -131,7 +131,7 @@ class LotBallsActivity : BaseActivity2() {
         findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "$progress/$total"
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         // The result is the average of the per-round times in milliseconds.
         val result = reactionTimes.average().toLong()
         startActivity(

@@ -140,7 +140,7 @@ class MathActivity : BaseActivity2() {
         findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "$progress/$total"
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         // Penalties are part of the average. For example, 800 + 2000 + 950 gives 1250 ms.
         val result = reactionTimes.average().toLong()
         startActivity(

@@ -42,7 +42,7 @@ class MemoryActivity : BaseActivity2() {
         buildDeck()
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

@@ -99,7 +99,7 @@ class More100Activity : BaseActivity2() {
         findViewById<RecyclerView>(ViewIds.rvNumbers).adapter = adapter
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         val intent = ResultActivity.createIntent(
             this,
             reactionTimes.average().toLong(),

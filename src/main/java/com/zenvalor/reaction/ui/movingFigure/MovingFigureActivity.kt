@@ -113,7 +113,7 @@ class MovingFigureActivity : BaseActivity2() {
     /**
      * The reported value is the mean of all recorded times, penalties included.
      */
-    override fun setupContent() {
+    override fun openResult() {
         val intent =
             ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.MOVING_BALL)
         startActivity(intent)

@@ -43,7 +43,7 @@ class NumbersOrderActivity : BaseActivity2() {
     /**
      * Sends the average of the per-round times.
      */
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

@@ -171,7 +171,7 @@ class PVisionActivity : BaseActivity2() {
         }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         // Mean of all recorded times, penalties included. For example, 300, 1000 and 350 ms give
         // 550.
         val result = reactionTimes.average().toLong()

@@ -40,7 +40,7 @@ class SameFiguresActivity : BaseActivity2() {
     private var targetId = -1
     private var startTime: Long = 0
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.SAME_SHAPES))
         finish()
     }

@@ -149,7 +149,7 @@ class SchulteActivity : BaseActivity2() {
         }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         // Only the time since the most recent startLevel call is measured.
         val time = System.currentTimeMillis() - startTime
         // The last argument is 1 for the 25-cell grid and 0 otherwise.

@@ -120,7 +120,7 @@ class SemaforActivity : BaseActivity2() {
             }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 context = this,

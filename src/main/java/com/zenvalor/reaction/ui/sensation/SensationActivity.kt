@@ -129,7 +129,7 @@ class SensationActivity : BaseActivity2() {
         }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         stopSignal()
         // The result is the average of the recorded times, penalties included: 300 + 1000 + 250
         // gives 516.

@@ -126,7 +126,7 @@ class ShakeActivity : BaseActivity2(), ShakeDetector.Listener {
     }
 
     private fun finishRound() {
-        // Holds shake counts per round, which setupContent averages: rounds of 12, 15 and 9 give
+        // Holds shake counts per round, which openResult averages: rounds of 12, 15 and 9 give
         // 12.
         reactionTimes.add(shakeCount)
         findViewById<LinearLayout>(R.id.infoLl)?.visibility = View.GONE
@@ -141,7 +141,7 @@ class ShakeActivity : BaseActivity2(), ShakeDetector.Listener {
         }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

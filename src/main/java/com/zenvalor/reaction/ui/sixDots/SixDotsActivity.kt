@@ -280,7 +280,7 @@ class SixDotsActivity : BaseActivity2() {
         findViewById<AppCompatTextView>(ViewIds.tvRound).text  = "$currentRound/$totalRounds"
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         // Passes the mean of the per-round averages.
         startActivity(ResultActivity.createIntent(this, reactionTimes.average().toLong(), TestType.SIX_DOTS))
         this.finish()

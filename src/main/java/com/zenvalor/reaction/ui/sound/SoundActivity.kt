@@ -21,7 +21,7 @@ class SoundActivity : BaseActivity2() {
 
     override val viewModel: SoundViewModel by viewModel()
 
-    private var tapCount: Int = 0
+    private var currentRound: Int = 0
     private var totalCount = 0
     private var startTime: Long = 0
     private var handler: Handler? = null
@@ -41,17 +41,17 @@ class SoundActivity : BaseActivity2() {
 
         vColor.setOnTouchThrottleListener {
             // One time is recorded per round, so taps are ignored once this round has its time and
-            // until advanceRound raises tapCount. Before Start both are 0, so early taps do
+            // until advanceRound raises currentRound. Before Start both are 0, so early taps do
             // nothing.
-            if (reactionTimes.size != tapCount) {
+            if (reactionTimes.size != currentRound) {
                 if (viewModel.isActive()) {
                     // Stops the sound and drops any pending stimulus, so an early tap also stops a
                     // sound from playing later in this round.
                     cancelStimulus()
                     reactionTimes.add(System.currentTimeMillis() - startTime)
-                    // tapCount is the 1-based current round, so reaching totalCount means the last
+                    // currentRound is the 1-based current round, so reaching totalCount means the last
                     // round was just answered.
-                    if (tapCount != totalCount) advanceRound() else finishTest()
+                    if (currentRound != totalCount) advanceRound() else finishTest()
                 } else {
                     // tapped before the sound played
                     cancelStimulus()
@@ -59,7 +59,7 @@ class SoundActivity : BaseActivity2() {
                     reactionTimes.add(1000L)
                     showSnackbar(getString(R.string.penalty) + " +1s") {
                         runOnUiThread {
-                            if (tapCount != totalCount) advanceRound() else finishTest()
+                            if (currentRound != totalCount) advanceRound() else finishTest()
                         }
                     }
                 }
@@ -105,11 +105,11 @@ class SoundActivity : BaseActivity2() {
 
     private fun incrementCounter() {
         // Rounds are 1-based: the first advanceRound shows "1/total".
-        tapCount++
-        tvTotal.text = "${tapCount}/${totalCount}"
+        currentRound++
+        tvTotal.text = "${currentRound}/${totalCount}"
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         handler?.removeCallbacks(stimulusRunnable)
         startActivity(
             ResultActivity.createIntent(

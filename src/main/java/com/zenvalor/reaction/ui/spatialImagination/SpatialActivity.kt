@@ -182,7 +182,7 @@ class SpatialActivity : BaseActivity2() {
         tvTotal.text = "${currentRound}/${totalRounds}"
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

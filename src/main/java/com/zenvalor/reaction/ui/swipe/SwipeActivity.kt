@@ -92,7 +92,7 @@ class SwipeActivity : BaseActivity2(), View.OnTouchListener {
         }
     }
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,

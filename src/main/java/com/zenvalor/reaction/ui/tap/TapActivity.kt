@@ -38,7 +38,7 @@ class TapActivity : BaseActivity2() {
     private var totalRounds = 0
     private var tapCount = 0L
 
-    override fun setupContent() {
+    override fun openResult() {
         startActivity(
             ResultActivity.createIntent(
                 this,
