@@ -86,9 +86,9 @@ public class testGameActivity extends Activity {
     public class ActionItem {
         int type;
         String  label;
-        public ActionItem(int t,String labels){
-            type = t;
-            label = labels;
+        public ActionItem(int type,String label){
+            this.type = type;
+            this.label = label;
         }
 
         public String getLabel() {
@@ -130,8 +130,7 @@ public class testGameActivity extends Activity {
             ItemViewHolder holder;
             if (view == null) {
                 view = new Button(context);
-                // -1 is MATCH_PARENT in both directions.
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 holder = new ItemViewHolder();
                 holder.button = (Button) view;
                 view.setTag(holder);
@@ -269,10 +268,10 @@ public class testGameActivity extends Activity {
         entries.add(new ActionItem(url1,"外链白"));
         entries.add(new ActionItem(url2,"外链黑"));
 
-        GridView grid = (GridView) findViewById(R.id.gridView);
+        GridView grid = findViewById(R.id.gridView);
         grid.setAdapter(new ItemAdapter(this));
 
-        TextView textView = (TextView) findViewById(R.id.tvVersion);
+        TextView textView = findViewById(R.id.tvVersion);
         Log.e("Jies","getSDKVersionInfo:"+MobAssist.getSDKVersionInfo());
         textView.setText(MobAssist.getSDKVersionInfo());
 
@@ -285,10 +284,10 @@ public class testGameActivity extends Activity {
      * is changed here; only the fullscreen window flag from onCreate applies.
      */
     protected void hideSystemUi() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);

@@ -129,7 +129,7 @@ class ResultActivity : BaseActivity() {
         // The result is saved before the pass check, so failed runs are stored as well.
         viewModel.saveTime(testType.name, result)
         // Result needed to pass the level of this test
-        val lastResult = when (testType) {
+        val passThreshold = when (testType) {
             TestType.FIND_COLOR -> 730
             TestType.FIND_NUMBER -> 980
             TestType.CATCH_COLOR -> if (boardSize == 0) {
@@ -176,7 +176,7 @@ class ResultActivity : BaseActivity() {
         // Counts pass when they reach the threshold: 82 taps passes, 81 fails and shows the 82
         // needed.
         if (testType == TestType.TAPPER) {
-            if (result >= lastResult) {
+            if (result >= passThreshold) {
                 // The pass or fail flag is written on both branches, so a previous run's value
                 // never lingers.
                 viewModel.settings.setLastLevelResult(true)
@@ -188,11 +188,11 @@ class ResultActivity : BaseActivity() {
                 viewModel.settings.setLastLevelResult(false)
                 // Count tests show only the needed count after the failure text, with no unit.
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
-                    "${getString(R.string.taps_level_failed)} $lastResult"
+                    "${getString(R.string.taps_level_failed)} $passThreshold"
 
             }
         } else if (testType == TestType.SHAKE) {
-            if (result >= lastResult) {
+            if (result >= passThreshold) {
                 viewModel.settings.setLastLevelResult(true)
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
                     getString(R.string.level_passed)
@@ -201,13 +201,13 @@ class ResultActivity : BaseActivity() {
             } else {
                 viewModel.settings.setLastLevelResult(false)
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
-                    "${getString(R.string.shake_level_failed)} $lastResult"
+                    "${getString(R.string.shake_level_failed)} $passThreshold"
 
             }
         } else {
             // Times pass at or under the threshold: 730 ms on FIND_COLOR passes, 731 fails and
             // shows "730" with the ms label.
-            if (result <= lastResult) {
+            if (result <= passThreshold) {
                 viewModel.settings.setLastLevelResult(true)
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
                     getString(R.string.level_passed)
@@ -345,7 +345,7 @@ class ResultActivity : BaseActivity() {
                 viewModel.settings.setLastLevelResult(false)
                 // The failure text puts the threshold before the ms label, for example "… 730 ms".
                 findViewById<AppCompatTextView>(R.id.tvResult).text =
-                    "${getString(R.string.level_failed)} $lastResult ${getString(R.string.ms)}"
+                    "${getString(R.string.level_failed)} $passThreshold ${getString(R.string.ms)}"
 
             }
         }

@@ -88,13 +88,13 @@ class HistoryActivity : BaseActivity() {
     }
 
     /**
-     * The adapter reports its item count through emptyStateListener. Zero swaps the list for the
+     * The adapter reports its item count through sizeCode. Zero swaps the list for the
      * empty-state text.
      */
     private fun setupRecyclerView(type: TestType) {
         adapter = HistoryAdapter(
-                deleteCode = { id, it ->
-                    viewModel.deleteTime(id, it)
+                deleteCode = { index, item ->
+                    viewModel.deleteTime(index, item)
                 },
                 sizeCode = {
                     if (it == 0) {
@@ -146,11 +146,11 @@ class HistoryActivity : BaseActivity() {
         setupRecyclerView(type)
         showTitle(type)
 
-        // Only TAPPER and SHAKE load with isFix set.
-        val isFix = type == TestType.TAPPER || type == TestType.SHAKE
+        // Only TAPPER and SHAKE load with descending set.
+        val descending = type == TestType.TAPPER || type == TestType.SHAKE
         // Times are looked up by the enum's name string, so renaming a TestType value stops older
         // rows from matching.
-        viewModel.loadTimes(type.name, isFix)
+        viewModel.loadTimes(type.name, descending)
     }
 
 }

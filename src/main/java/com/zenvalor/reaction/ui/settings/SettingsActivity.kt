@@ -62,12 +62,12 @@ class SettingsActivity : BaseActivity() {
 
     private fun openInstagram() {
         val uri = "https://www.instagram.com/example_profile/".toUri()
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
         // Aims at the Instagram app; if it isn't installed, the same link is opened by any app
         // that can view it.
-        likeIng.setPackage("com.instagram.android")
+        instagramIntent.setPackage("com.instagram.android")
         try {
-            startActivity(likeIng)
+            startActivity(instagramIntent)
         } catch (e: ActivityNotFoundException) {
             startActivity(
                 Intent(

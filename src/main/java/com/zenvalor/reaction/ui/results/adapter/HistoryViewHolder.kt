@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
 import com.zenvalor.reaction.base.ItemViewHolder
 import com.zenvalor.reaction.models.TestType
@@ -65,9 +66,9 @@ class HistoryViewHolder(
             formatTimestamp(item.timestamp)
 
         itemView.findViewById<FrameLayout>(ViewIds.ivDelete).setOnSlowClickListener {
-            // The position is read at click time, not bind time, because deletions shift it. -1
-            // means the holder is no longer in the adapter, so the click is ignored.
-            if (absoluteAdapterPosition != -1) {
+            // The position is read at click time, not bind time, because deletions shift it.
+            // NO_POSITION means the holder is no longer in the adapter, so the click is ignored.
+            if (absoluteAdapterPosition != RecyclerView.NO_POSITION) {
                 deleteCode(absoluteAdapterPosition, item)
             }
         }
