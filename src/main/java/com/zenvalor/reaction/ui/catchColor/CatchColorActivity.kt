@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.ItemModel
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.catchColor.adapter.CatchColorAdapter
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Runs a fixed number of target rounds on a 3x3 or 4x4 grid and records the time from each target
  * appearing to the correct tap.
  */
-class CatchColorActivity : BaseActivity2() {
+class CatchColorActivity : BaseTestActivity() {
 
   override val viewModel: CatchColorViewModel by viewModel()
 

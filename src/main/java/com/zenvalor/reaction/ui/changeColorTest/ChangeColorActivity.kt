@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -21,7 +21,7 @@ import ids.ViewIds
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChangeColorActivity : BaseActivity2() {
+class ChangeColorActivity : BaseTestActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.colorCirclesCount.adapter.ColorCirclesAnswerAdapter
 import com.zenvalor.reaction.ui.colorCirclesCount.adapter.ColorCirclesFrameAdapter
@@ -23,7 +23,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class ColorFramesCountActivity : BaseActivity2() {
+class ColorFramesCountActivity : BaseTestActivity() {
 
     override val viewModel: ExtraCellsViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel<ExtraCellsViewModel>()

@@ -9,7 +9,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -18,7 +18,7 @@ import com.zenvalor.reaction.utils.setOnTouchThrottleListener
 import kotlinx.android.synthetic.main.activity_color_text.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ColorTextActivity : BaseActivity2() {
+class ColorTextActivity : BaseTestActivity() {
 
     companion object {
         /**

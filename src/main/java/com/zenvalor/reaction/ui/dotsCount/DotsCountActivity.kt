@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.dotsCount.adapter.DotsAdapter
@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import java.util.Collections
 
-class DotsCountActivity : BaseActivity2() {
+class DotsCountActivity : BaseTestActivity() {
 
     override val viewModel: DotsCountViewModel by lazy { getViewModel<DotsCountViewModel>() }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.equalNumbers.adapter.EqualNumbersAdapter
@@ -20,7 +20,7 @@ import com.zenvalor.reaction.utils.setOnSlowClickListener
 import ids.ViewIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class EqualNumberActivity : BaseActivity2() {
+class EqualNumberActivity : BaseTestActivity() {
 
     private var currentRound = 0
     private var totalRounds = 0

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.CellIconType
 import com.zenvalor.reaction.models.CellModel
 import com.zenvalor.reaction.models.TestType
@@ -23,7 +23,7 @@ import ids.ViewIds
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class ExtraCellsActivity : BaseActivity2() {
+class ExtraCellsActivity : BaseTestActivity() {
     /**
      * The view model is created lazily, on first use.
      */

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.eyeMemory.adapter.EyeMemoryAdapter
@@ -20,7 +20,7 @@ import ids.ViewIds
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class EyeMemoryActivity : BaseActivity2() {
+class EyeMemoryActivity : BaseTestActivity() {
 
     companion object {
 

@@ -8,7 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.fastAiming.adapter.AimAdapter
@@ -19,7 +19,7 @@ import kotlin.random.Random
 import kotlinx.android.synthetic.main.activity_aiming.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class AimingActivity : BaseActivity2() {
+class AimingActivity : BaseTestActivity() {
     companion object {
         fun createIntent(context: Context): Intent =
             Intent(context, AimingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NO_HISTORY }

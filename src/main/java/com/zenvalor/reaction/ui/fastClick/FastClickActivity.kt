@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.fastAiming.AimingViewModel
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_fast_click.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.random.Random
 
-class FastClickActivity : BaseActivity2() {
+class FastClickActivity : BaseTestActivity() {
 
     /**
      * Round count and right/wrong sounds come from AimingViewModel.

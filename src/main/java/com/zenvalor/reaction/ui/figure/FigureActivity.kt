@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.annotation.DrawableRes
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -18,7 +18,7 @@ import kotlin.random.Random
 import kotlinx.android.synthetic.main.activity_figure.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class FigureActivity : BaseActivity2() {
+class FigureActivity : BaseTestActivity() {
 
     private var round = 0
 

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.AssotItemModel
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
@@ -25,7 +25,7 @@ import kotlin.random.Random
  * Each round shows a color name and the player taps the matching tile. Each reaction time or
  * penalty is one round's time; the result is their average.
  */
-class FindColorActivity : BaseActivity2() {
+class FindColorActivity : BaseTestActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent {

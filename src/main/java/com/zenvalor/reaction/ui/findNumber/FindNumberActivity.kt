@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.AssotItemModel
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * The number twin of FindColorActivity: each round names a number and the player taps its tile; a
  * wrong tile costs 1.5 s. The result is the average time per round.
  */
-class FindNumberActivity : BaseActivity2() {
+class FindNumberActivity : BaseTestActivity() {
 
     companion object {
         fun createIntent(context: Context) =

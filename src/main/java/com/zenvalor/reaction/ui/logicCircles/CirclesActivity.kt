@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.CircleModel
 import com.zenvalor.reaction.models.LevelModel
 import com.zenvalor.reaction.models.TestType
@@ -23,7 +23,7 @@ import com.zenvalor.reaction.utils.setOnSlowClickListener
 import kotlinx.android.synthetic.main.activity_circles.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CirclesActivity : BaseActivity2() {
+class CirclesActivity : BaseTestActivity() {
     override val viewModel: CirclesViewModel by viewModel()
 
     private var levels: ArrayList<LevelModel> = arrayListOf()

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.CellIconType
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Runs the line test: each round lays out lines of random length in one of two layouts, times the
  * tap on an item and ends after the configured number of rounds.
  */
-class LinesActivity : BaseActivity2() {
+class LinesActivity : BaseTestActivity() {
 
     override val viewModel: LongestLineViewModel by viewModel()
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Runs a fixed number of ball rounds. An accurate hit adds that round's time in milliseconds to
  * reactionTimes, and after the last round their average per round is passed to the result screen.
  */
-class LotBallsActivity : BaseActivity2() {
+class LotBallsActivity : BaseTestActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent {

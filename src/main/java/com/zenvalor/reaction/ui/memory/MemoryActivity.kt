@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.memory.adapter.MemoryAdapter
@@ -18,7 +18,7 @@ import com.zenvalor.reaction.utils.setOnSlowClickListener
 import ids.ViewIds
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class MemoryActivity : BaseActivity2() {
+class MemoryActivity : BaseTestActivity() {
 
     /**
      * -1 means no card is waiting for a partner; a tap fills the first index, the next tap

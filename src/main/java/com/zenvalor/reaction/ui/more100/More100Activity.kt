@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lorlatia.LorlaTiaAdapter
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Each round shows numbers that sum to 90 or 110, and the player taps whether the sum is below or
  * above 100. Rounds run from 1 to totalRounds.
  */
-class More100Activity : BaseActivity2() {
+class More100Activity : BaseTestActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent =

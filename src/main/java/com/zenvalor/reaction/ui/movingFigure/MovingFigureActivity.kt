@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Each round shows the ball at a random position. A hit records the time since the round started,
  * and a miss records a 1000 ms penalty.
  */
-class MovingFigureActivity : BaseActivity2() {
+class MovingFigureActivity : BaseTestActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent =

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -22,7 +22,7 @@ import app.numbers.NumbersOrderAdapter
 import ids.ViewIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class NumbersOrderActivity : BaseActivity2() {
+class NumbersOrderActivity : BaseTestActivity() {
 
     override val viewModel: NumbersOrderViewModel by viewModel()
     private val adapter = NumbersOrderAdapter()

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Reaction test: tap the grid figure matching the shown one. The score is the average of reaction
  * times in ms, with each wrong tap counting as 1500.
  */
-class SameFiguresActivity : BaseActivity2() {
+class SameFiguresActivity : BaseTestActivity() {
 
     override val viewModel: SameFiguresViewModel by viewModel()
 

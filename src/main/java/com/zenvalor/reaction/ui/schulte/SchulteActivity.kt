@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -23,7 +23,7 @@ import com.zenvalor.reaction.utils.setOnSlowClickListener
 import java.util.Collections
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SchulteActivity : BaseActivity2() {
+class SchulteActivity : BaseTestActivity() {
     override val viewModel by viewModel<SchulteViewModel>()
 
     private val adapter = SchulteAdapter { position, model ->

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Each round: the reds go out one per second, then the greens light after a random pause and the
  * reaction time is measured from that moment.
  */
-class SemaforActivity : BaseActivity2() {
+class SemaforActivity : BaseTestActivity() {
     /**
      * True only from greenStep until the next resetLights; a tap while false is a false start.
      */

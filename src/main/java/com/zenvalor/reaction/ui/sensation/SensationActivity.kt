@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Vibration reaction test: after a random delay the phone vibrates, and a tap during vibration
  * records the elapsed time, while a tap before it adds a 1000 ms penalty.
  */
-class SensationActivity : BaseActivity2() {
+class SensationActivity : BaseTestActivity() {
 
     override val viewModel: SensationViewModel by viewModel()
     private val signalRunnable = Runnable { onSignalDue() }

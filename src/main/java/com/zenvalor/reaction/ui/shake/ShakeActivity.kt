@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -20,7 +20,7 @@ import com.zenvalor.reaction.utils.setOnSlowClickListener
 import com.squareup.seismic.ShakeDetector
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ShakeActivity : BaseActivity2(), ShakeDetector.Listener {
+class ShakeActivity : BaseTestActivity(), ShakeDetector.Listener {
 
     override val viewModel: ShakeViewModel by viewModel()
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Six-dot reaction test: each round lights six dots at independent random delays, and the round's
  * score is the mean of the six tap times.
  */
-class SixDotsActivity : BaseActivity2() {
+class SixDotsActivity : BaseTestActivity() {
 
     override val viewModel: SixDotsViewModel by viewModel()
     private var totalRounds: Int = 1

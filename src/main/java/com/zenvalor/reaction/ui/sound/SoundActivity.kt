@@ -7,7 +7,7 @@ import android.os.Handler
 import android.view.View
 import android.view.WindowManager
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_sound.*
 import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SoundActivity : BaseActivity2() {
+class SoundActivity : BaseTestActivity() {
 
     override val viewModel: SoundViewModel by viewModel()
 

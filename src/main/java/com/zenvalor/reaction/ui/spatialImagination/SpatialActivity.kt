@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.GridLayoutManager
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -18,7 +18,7 @@ import kotlin.random.Random
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.spatial.SpatialAdapter
 
-class SpatialActivity : BaseActivity2() {
+class SpatialActivity : BaseTestActivity() {
 
     override val viewModel: SpatialViewModel by viewModel()
 

@@ -8,7 +8,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Swipe test: shows a direction, times the matching swipe, and adds a 1000 ms penalty for a wrong
  * one.
  */
-class SwipeActivity : BaseActivity2(), View.OnTouchListener {
+class SwipeActivity : BaseTestActivity(), View.OnTouchListener {
 
     companion object {
         fun createIntent(context: Context) = Intent(context, SwipeActivity::class.java).apply {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.solmero.fyxl.R
-import com.zenvalor.reaction.base.BaseActivity2
+import com.zenvalor.reaction.base.BaseTestActivity
 import com.zenvalor.reaction.models.TestType
 import com.zenvalor.reaction.ui.dialogs.Callback
 import com.zenvalor.reaction.ui.result.ResultActivity
@@ -19,7 +19,7 @@ import com.zenvalor.reaction.utils.setOnSlowClickListener
 import ids.ViewIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TapActivity : BaseActivity2() {
+class TapActivity : BaseTestActivity() {
 
     override val viewModel: TapViewModel by viewModel()
 
