@@ -1,14 +1,14 @@
 package com.zenvalor.reaction.di
 
-import com.zenvalor.reaction.ui.colorCirclesCount.AudioViewModel
+import com.zenvalor.reaction.ui.colorCirclesCount.ColorCirclesCountViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object ColorCirclesCountViewModelDefinition :
-  Function2<Scope, DefinitionParameters, AudioViewModel> {
+  Function2<Scope, DefinitionParameters, ColorCirclesCountViewModel> {
   /**
-   * Builds AudioViewModel; its one dependency is looked up in the scope by type.
+   * Builds ColorCirclesCountViewModel; its one dependency is looked up in the scope by type.
    */
-  override fun invoke(scope: Scope, params: DefinitionParameters): AudioViewModel =
-    AudioViewModel(scope.get())
+  override fun invoke(scope: Scope, params: DefinitionParameters): ColorCirclesCountViewModel =
+    ColorCirclesCountViewModel(scope.get())
 }

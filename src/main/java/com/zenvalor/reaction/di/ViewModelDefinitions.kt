@@ -3,7 +3,7 @@ package com.zenvalor.reaction.di
 import com.zenvalor.reaction.ui.boarding.BoardingViewModel
 import com.zenvalor.reaction.ui.catchColor.CatchColorViewModel
 import com.zenvalor.reaction.ui.changeColorTest.ChangeColorViewModel
-import com.zenvalor.reaction.ui.colorCirclesCount.AudioViewModel
+import com.zenvalor.reaction.ui.colorCirclesCount.ColorCirclesCountViewModel
 import com.zenvalor.reaction.ui.colorTextTest.ColorTextViewModel
 import com.zenvalor.reaction.ui.dotsCount.DotsCountViewModel
 import com.zenvalor.reaction.ui.equalNumbers.EqualNumberViewModel
@@ -203,9 +203,7 @@ object ViewModelDefinitions : Function1<Module, Unit> {
     module.definitions.addDefinition(sameFigureDefinition)
     sameFigureDefinition.setIsViewModel()
     
-    // The class registered here is AudioViewModel from the colorCirclesCount package. A lookup by
-    // AudioViewModel lands on this entry.
-    val colorCirclesCountDefinition = BeanDefinition(module.rootScope, AudioViewModel::class, null, ColorCirclesCountViewModelDefinition, Kind.Factory, emptyList(), module.makeOptions(false))
+    val colorCirclesCountDefinition = BeanDefinition(module.rootScope, ColorCirclesCountViewModel::class, null, ColorCirclesCountViewModelDefinition, Kind.Factory, emptyList(), module.makeOptions(false))
     module.definitions.addDefinition(colorCirclesCountDefinition)
     colorCirclesCountDefinition.setIsViewModel()
     

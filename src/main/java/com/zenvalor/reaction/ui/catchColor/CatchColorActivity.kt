@@ -80,7 +80,7 @@ class CatchColorActivity : BaseTestActivity() {
   )
 
   private var currentItem: ItemModel? = null
-  private var answeredCount = 0
+  private var currentRound = 0
 
   private var targetIndex: Int = 0
 
@@ -177,7 +177,7 @@ class CatchColorActivity : BaseTestActivity() {
     else findViewById<AppCompatTextView>(ViewIds.tvLargeGrid).performClick()
 
     findViewById<AppCompatTextView>(ViewIds.tvStart).setOnSlowClickListener {
-      showQuitDialog()
+      showStartDialog()
       // Read once per run; toggling the checkbox later does not change the current test.
       isCheckboxEnabled = findViewById<CheckBox>(ViewIds.checkBox).isChecked
       findViewById<LinearLayout>(ViewIds.layout_hint).visibility = View.GONE
@@ -208,7 +208,7 @@ class CatchColorActivity : BaseTestActivity() {
   /**
    * Completing the dialog starts the first round.
    */
-  private fun showQuitDialog() {
+  private fun showStartDialog() {
     showDialog(object : Callback {
       override fun onComplete() {
         onNextRound()
@@ -218,11 +218,11 @@ class CatchColorActivity : BaseTestActivity() {
 
 
   /**
-   * answeredCount increases only in restartRound. After the Nth target is shown it equals
+   * currentRound increases only in restartRound. After the Nth target is shown it equals
    * roundCount, so the Nth correct tap ends the test.
    */
   private fun onNextRound() {
-    if (answeredCount != roundCount) {
+    if (currentRound != roundCount) {
       startRound()
     } else finishTest()
   }
@@ -250,8 +250,8 @@ class CatchColorActivity : BaseTestActivity() {
    */
   private fun updateRoundCounter(isFirstRound: Boolean) {
     if (!isFirstRound) {
-      answeredCount += 1
-      findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "$answeredCount/$roundCount"
+      currentRound += 1
+      findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "$currentRound/$roundCount"
     } else {
       findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "1/$roundCount"
     }

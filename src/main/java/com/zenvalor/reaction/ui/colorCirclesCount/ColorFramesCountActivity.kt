@@ -72,7 +72,7 @@ class ColorFramesCountActivity : BaseTestActivity() {
      * Offers three consecutive counts that always include targetCount. For example, targetCount 5
      * and r = 1 give 4, 5, 6.
      */
-    private fun pickTargetIndices(): List<Int> {
+    private fun pickAnswerOptions(): List<Int> {
         val r = Random.nextInt(3)
         return when {
             // The downward range is used only when targetCount is above 2, so this branch never
@@ -106,7 +106,7 @@ class ColorFramesCountActivity : BaseTestActivity() {
         squareAdapter.replaceItems(types)
         // The answer is derived from the shuffled list, so it always matches what the grid shows.
         targetCount = types.filter { it == 1 }.size
-        val answers = pickTargetIndices().shuffled()
+        val answers = pickAnswerOptions().shuffled()
         circleAdapter.replaceItems(answers)
     }
 
@@ -145,13 +145,12 @@ class ColorFramesCountActivity : BaseTestActivity() {
     }
 
     public override fun openResult() {
-        val intent = ResultActivity.createIntent(
+        startActivity(ResultActivity.createIntent(
             this,
             reactionTimes.average().toLong(),
             TestType.COLOR_FRAMES_COUNT,
             findViewById<CheckBox>(R.id.cb).isChecked
-        )
-        startActivity(intent)
+        ))
         finish()
     }
 

@@ -35,7 +35,7 @@ class ColorTextActivity : BaseTestActivity() {
     override val viewModel: ColorTextViewModel by viewModel()
     private var timer: CountDownTimer? = null
     private var startTime = 0L
-    private var answeredCount = 0
+    private var currentRound = 0
     private var totalCount = 0
 
     private var colorType: ColorType? = null
@@ -196,13 +196,13 @@ class ColorTextActivity : BaseTestActivity() {
             restartTest()
         }
         totalCount = viewModel.getRoundCount()
-        // The first advanceRound sets answeredCount to 1, so this label stays "1/total" after the
+        // The first advanceRound sets currentRound to 1, so this label stays "1/total" after the
         // start.
         count.text = "1" + "/" + totalCount
         vColor.setOnTouchThrottleListener {
             // Only one answer counts per round: once a tap is recorded, reactionTimes.size equals
-            // answeredCount until advanceRound increments it again.
-            if (reactionTimes.size != answeredCount) {
+            // currentRound until advanceRound increments it again.
+            if (reactionTimes.size != currentRound) {
                 // A matching word and color is the only correct state; the time runs from when
                 // that pair appeared.
                 if (colorType == wordType) {
@@ -210,9 +210,9 @@ class ColorTextActivity : BaseTestActivity() {
                     clearText()
                     cancelTimer()
                     reactionTimes.add(System.currentTimeMillis() - startTime)
-                    // answeredCount is the current round, so the last one (e.g. 10 of 10) ends the
+                    // currentRound is the current round, so the last one (e.g. 10 of 10) ends the
                     // test instead of starting another.
-                    if (answeredCount != totalCount) {
+                    if (currentRound != totalCount) {
                         advanceRound()
                     } else {
                         finishTest()
@@ -227,7 +227,7 @@ class ColorTextActivity : BaseTestActivity() {
                     showSnackbar(resources.getString(R.string.penalty) + " +1s") {
                         // The next step touches views, so it runs on the UI thread.
                         runOnUiThread {
-                            if (answeredCount != totalCount) {
+                            if (currentRound != totalCount) {
                                 advanceRound()
                             } else {
                                 finishTest()
@@ -249,7 +249,7 @@ class ColorTextActivity : BaseTestActivity() {
         resetPending = true
         // This increment comes before startTimer so that getTickInterval sees the new round
         // number.
-        incrementAnswered()
+        incrementRound()
         showDialog(object : Callback {
             override fun onComplete() {
                 startTimer()
@@ -330,17 +330,17 @@ class ColorTextActivity : BaseTestActivity() {
     }
 
 
-    private fun incrementAnswered() {
-        // answeredCount is the 1-based number of the round in progress.
-        answeredCount += 1
-        count.text = "$answeredCount/$totalCount"
+    private fun incrementRound() {
+        // currentRound is the 1-based number of the round in progress.
+        currentRound += 1
+        count.text = "$currentRound/$totalCount"
     }
 
     /**
      * The interval is 1000 ms in round 1 and drops by 80 ms each round to 440 ms in round 8. It is
      * 400 ms after that, and also for 0.
      */
-    fun getTickInterval() = when (answeredCount) {
+    fun getTickInterval() = when (currentRound) {
         1 -> 1000L
         2 -> 920L
         3 -> 840L

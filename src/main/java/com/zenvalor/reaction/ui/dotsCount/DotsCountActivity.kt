@@ -37,12 +37,12 @@ class DotsCountActivity : BaseTestActivity() {
     private var progress = 0
     private var reps = 0
     private var startTime: Long = 0
-    private var enableTap = false
+    private var inputLocked = false
 
     // Only the first tap of a round is handled; showFigures() clears the flag again
     private val adapter = DotsAdapter { position, model ->
-        if (!enableTap) {
-            enableTap = true
+        if (!inputLocked) {
+            inputLocked = true
             if (model.isRight) {
                 viewModel.playRightSound()
                 reactionTimes.add(System.currentTimeMillis() - startTime)
@@ -55,8 +55,7 @@ class DotsCountActivity : BaseTestActivity() {
                 }
             } else {
                 viewModel.playWrongSound()
-                val view = findViewById<RecyclerView>(R.id.rvItems)
-                flashRecyclerBackground(view)
+                flashRecyclerBackground(findViewById<RecyclerView>(R.id.rvItems))
                 // A wrong answer records a fixed 2000 ms penalty instead of the elapsed time.
                 reactionTimes.add(2000)
                 showSnackbar(getString(R.string.penalty) + " +2s") {
@@ -88,7 +87,7 @@ class DotsCountActivity : BaseTestActivity() {
     }
 
     private fun showFigures() {
-        enableTap = false
+        inputLocked = false
         findViewById<AppCompatTextView>(R.id.tvStart).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_progress).visibility = View.VISIBLE
         addGameLayer()
@@ -125,29 +124,29 @@ class DotsCountActivity : BaseTestActivity() {
     }
 
     fun populateLayout(fl: FrameLayout, width: Int, height: Int) {
-        // entries is in 4..9 and count in 0..9. Only entries are the counted dots; squares are
+        // dotCount is in 4..9 and squareCount in 0..9. Only dots are counted; squares are
         // distractors.
-        val entries = Random.nextInt(6) + 4
-        val count = Random.nextInt(10)
+        val dotCount = Random.nextInt(6) + 4
+        val squareCount = Random.nextInt(10)
 
-        if (entries > 0) {
+        if (dotCount > 0) {
             var i = 0
-            while (i < entries) {
+            while (i < dotCount) {
                 fl.addView(createDot(width, height))
                 i++
             }
         }
 
-        if (viewModel.settings.isDotsComplication && count > 0) {
+        if (viewModel.settings.isDotsComplication && squareCount > 0) {
             var i = 0
-            while (i < count) {
+            while (i < squareCount) {
                 fl.addView(createSquare(width, height))
                 i++
             }
         }
 
-        // Answer options are built from entries only, so squares never change the right answer.
-        adapter.replaceItems(generateOptions(entries))
+        // Answer options are built from dotCount only, so squares never change the right answer.
+        adapter.replaceItems(generateOptions(dotCount))
     }
 
     private fun createDot(width: Int, height: Int): ImageView {
@@ -170,8 +169,8 @@ class DotsCountActivity : BaseTestActivity() {
     private fun createSquare(width: Int, height: Int): ImageView {
         val view = ImageView(this)
         val size = 30
-        val circleParams = FrameLayout.LayoutParams(size, size)
-        view.layoutParams = circleParams
+        val squareParams = FrameLayout.LayoutParams(size, size)
+        view.layoutParams = squareParams
         view.setImageResource(R.drawable.ic_square)
 
         val rotate = Random.nextInt(360)
@@ -288,7 +287,7 @@ class DotsCountActivity : BaseTestActivity() {
         findViewById<AppCompatImageView>(R.id.ivBack).setOnSlowClickListener { onBackPressed() }
         findViewById<AppCompatImageView>(R.id.ivReload).setOnSlowClickListener { restartTest() }
 
-        reps = viewModel.dotsCount
+        reps = viewModel.roundCount
         findViewById<AppCompatTextView>(R.id.tv_reps).text = "1/$reps"
         findViewById<AppCompatTextView>(R.id.tvStart).setOnSlowClickListener { openDialog() }
     }

@@ -8,7 +8,7 @@ class DotsCountViewModel(private val audio: AudioRepository) : BaseViewModel() {
     /**
      * Read from settings on each access, not cached.
      */
-    val dotsCount get() = settings.tasksNumberLarge
+    val roundCount get() = settings.tasksNumberLarge
 
     fun playRightSound() = audio.playEffect(AudioRepository.AudioType.RIGHT)
 

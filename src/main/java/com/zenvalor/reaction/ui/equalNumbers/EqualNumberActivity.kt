@@ -57,8 +57,7 @@ class EqualNumberActivity : BaseTestActivity() {
         inputLocked = true
         if (item.isRight) {
             viewModel.playRightSound()
-            val endTime = System.currentTimeMillis()
-            reactionTimes.add(endTime - startTime)
+            reactionTimes.add(System.currentTimeMillis() - startTime)
 
             // currentRound is raised when a round starts, so equality means the last round was
             // just answered.

@@ -53,7 +53,7 @@ class ExtraCellsActivity : BaseTestActivity() {
                 // Between rounds the dialog comes first, and its callback starts the next round.
                 // After the last round, nextRound finishes the test directly.
                 if (progress != total) {
-                    showWrongDialog()
+                    showRoundDialog()
                 } else {
                     nextRound()
                 }
@@ -62,7 +62,7 @@ class ExtraCellsActivity : BaseTestActivity() {
             if (items.filter { it.clickOnSelected }.size >= 3) {
                 reactionTimes.add(System.currentTimeMillis() - startTime)
                 if (progress != total) {
-                    showWrongDialog()
+                    showRoundDialog()
                 } else {
                     nextRound()
                 }
@@ -170,7 +170,7 @@ class ExtraCellsActivity : BaseTestActivity() {
             findViewById<LinearLayout>(ViewIds.llComplication).visibility = View.GONE
             findViewById<AppCompatTextView>(ViewIds.tvDescription).visibility = View.GONE
             // The first round also starts through the dialog's callback.
-            showWrongDialog()
+            showRoundDialog()
         }
     }
 
@@ -180,7 +180,7 @@ class ExtraCellsActivity : BaseTestActivity() {
         adapter.replaceItems(generateCells())
     }
 
-    private fun showWrongDialog() {
+    private fun showRoundDialog() {
         showDialog(listener = object : Callback {
             override fun onComplete() {
                 nextRound()

@@ -40,7 +40,7 @@ class EyeMemoryActivity : BaseTestActivity() {
         if (count > 3) {
             // Time runs from startPreview, so it includes the 700 ms before the cells appear.
             reactionTimes.add(System.currentTimeMillis() - startTime)
-            if (progress != total) showFailDialog()
+            if (progress != total) showRoundDialog()
             else nextRound()
         }
     }
@@ -89,7 +89,7 @@ class EyeMemoryActivity : BaseTestActivity() {
         findViewById<AppCompatTextView>(ViewIds.tvStart).setOnSlowClickListener {
             findViewById<AppCompatTextView>(ViewIds.tvStart).visibility = View.GONE
             findViewById<AppCompatTextView>(ViewIds.tvDescription).visibility = View.GONE
-            showFailDialog()
+            showRoundDialog()
         }
     }
 
@@ -123,7 +123,7 @@ class EyeMemoryActivity : BaseTestActivity() {
         findViewById<RecyclerView>(ViewIds.rvCells).visibility = View.VISIBLE
     }
 
-    private fun showFailDialog() {
+    private fun showRoundDialog() {
         showDialog(object : Callback {
             override fun onComplete() {
                 nextRound()

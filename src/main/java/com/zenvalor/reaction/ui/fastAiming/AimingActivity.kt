@@ -64,7 +64,7 @@ class AimingActivity : BaseTestActivity() {
     private fun setupViews() {
         ivBack.setOnSlowClickListener { onBackPressed() }
         ivReload.setOnSlowClickListener { restartTest() }
-        totalSteps = viewModel.getPages()
+        totalSteps = viewModel.getRoundCount()
         updateCounter(true)
         recycler.layoutManager = GridLayoutManager(this, 4)
         recycler.adapter = adapter

@@ -10,7 +10,7 @@ class AimingViewModel(
     /**
      * Number of rounds per test, taken from the shared settings.
      */
-    fun getPages() = settings.tasksNumberLarge
+    fun getRoundCount() = settings.tasksNumberLarge
 
     fun playWrongSound() {
         audio.playEffect(AudioRepository.AudioType.WRONG)

@@ -61,7 +61,7 @@ class FastClickActivity : BaseTestActivity() {
         ivReload.setOnSlowClickListener { restartTest() }
 
         // The number of rounds comes from the view model and is shown as "counter/total".
-        total = viewModel.getPages()
+        total = viewModel.getRoundCount()
         tvNums.text = "1/$total"
 
         tvStart.setOnSlowClickListener {

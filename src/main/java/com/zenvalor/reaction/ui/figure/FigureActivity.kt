@@ -210,7 +210,7 @@ class FigureActivity : BaseTestActivity() {
         // Cancels the previous round's timer so two timers never draw into iwFigure at once.
         stopTimer()
         // Cycles random figures until the hint figure appears or the time runs out
-        timer = object : CountDownTimer(MAX_FIGURE_TIME, getRoundTime()) {
+        timer = object : CountDownTimer(MAX_FIGURE_TIME, getTickInterval()) {
             override fun onTick(millisUntilFinished: Long) {
                 val tmpFigure = mainFigures[Random.nextInt(mainFigures.size)]
                 currentFigure = tmpFigure
@@ -244,7 +244,7 @@ class FigureActivity : BaseTestActivity() {
      * The interval shrinks by 80 ms per round, from 1000 ms in round 1 to 440 ms in round 8, then
      * stays at 400 ms.
      */
-    fun getRoundTime(): Long =
+    fun getTickInterval(): Long =
         when (round) {
             1 -> 1000
             2 -> 920

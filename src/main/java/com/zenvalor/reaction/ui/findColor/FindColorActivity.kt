@@ -38,10 +38,10 @@ class FindColorActivity : BaseTestActivity() {
 
     override val viewModel by viewModel<FindColorViewModel>()
 
-    lateinit var array: List<AssotItemModel>
+    lateinit var colorItems: List<AssotItemModel>
     private var currentItem: AssotItemModel? = null
 
-    private var completedCount = 0
+    private var currentRound = 0
     private var totalCount = 0
     private var startTime: Long = 0
 
@@ -59,7 +59,7 @@ class FindColorActivity : BaseTestActivity() {
         if (itemModel.id == currentItem!!.id) {
             viewModel.playCorrectSound()
             reactionTimes.add(System.currentTimeMillis() - startTime)
-            if (completedCount != totalCount) showContinueDialog()
+            if (currentRound != totalCount) showContinueDialog()
             else finishTest()
         } else {
             viewModel.playWrongSound()
@@ -68,7 +68,7 @@ class FindColorActivity : BaseTestActivity() {
             reactionTimes.add(1500)
             showSnackbar(getString(R.string.penalty) + " +1.5s") {
                 // The dialog and finishTest touch views, so they run on the UI thread.
-                runOnUiThread { if (completedCount != totalCount) showContinueDialog() else finishTest() }
+                runOnUiThread { if (currentRound != totalCount) showContinueDialog() else finishTest() }
             }
         }
     }
@@ -87,7 +87,7 @@ class FindColorActivity : BaseTestActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_find_color)
         setupViews()
-        array = listOf(
+        colorItems = listOf(
             AssotItemModel(1, R.color.colorYellow, getString(R.string.yellow), true),
             AssotItemModel(2, R.color.colorRed, getString(R.string.red), true),
             AssotItemModel(3, R.color.colorOrange, getString(R.string.orange), true),
@@ -119,7 +119,7 @@ class FindColorActivity : BaseTestActivity() {
     private fun pickNewTarget() {
         findViewById<AppCompatTextView>(ViewIds.tvColorName).isVisible = true
         // The target is drawn with replacement, so it can repeat in the next round.
-        currentItem = array[Random.nextInt(array.size)]
+        currentItem = colorItems[Random.nextInt(colorItems.size)]
         findViewById<AppCompatTextView>(ViewIds.tvColorName).text = currentItem!!.word
         // Timing starts only after the grid and name are shown.
         startTime = System.currentTimeMillis()
@@ -140,14 +140,14 @@ class FindColorActivity : BaseTestActivity() {
     }
 
     /**
-     * completedCount counts rounds started. With totalCount 3, the third answer leaves it at 3 and
+     * currentRound counts rounds started. With totalCount 3, the third answer leaves it at 3 and
      * ends the game.
      */
     private fun updateCounter(reset: Boolean) {
         if (!reset) {
-            completedCount++
+            currentRound++
             findViewById<AppCompatTextView>(ViewIds.tvCounter).text =
-                "$completedCount/$totalCount"
+                "$currentRound/$totalCount"
         } else {
             findViewById<AppCompatTextView>(ViewIds.tvCounter).text =
                 "1/$totalCount"
@@ -156,8 +156,8 @@ class FindColorActivity : BaseTestActivity() {
 
     private fun shuffleItems() {
         // Shuffles in place, so the list must allow element replacement.
-        Collections.shuffle(array)
-        submitItems(array)
+        Collections.shuffle(colorItems)
+        submitItems(colorItems)
     }
 
 

@@ -37,12 +37,11 @@ class CirclesActivity : BaseTestActivity() {
     private val adapter = CirclesAdapter({ list -> handleCircleList(list) }, { handleCircleList(it) })
 
     override fun openResult() {
-        val intent = ResultActivity.createIntent(
+        startActivity(ResultActivity.createIntent(
             this,
             reactionTimes.average().toLong(),
             TestType.CIRCLES
-        )
-        startActivity(intent)
+        ))
         finish()
     }
 

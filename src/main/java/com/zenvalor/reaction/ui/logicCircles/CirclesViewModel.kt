@@ -29,11 +29,11 @@ class CirclesViewModel(private val audio: AudioRepository) : BaseViewModel() {
             val resultCircles = async {
                 val json: String?
                 try {
-                    val `is` = assets.open("circles.json")
-                    val size = `is`.available()
+                    val stream = assets.open("circles.json")
+                    val size = stream.available()
                     val buffer = ByteArray(size)
-                    `is`.read(buffer)
-                    `is`.close()
+                    stream.read(buffer)
+                    stream.close()
                     json = String(buffer, Charset.forName("UTF-8"))
                 } catch (ex: IOException) {
                     ex.printStackTrace()
@@ -45,10 +45,10 @@ class CirclesViewModel(private val audio: AudioRepository) : BaseViewModel() {
             val json = resultCircles.await()
             withContext(Dispatchers.Main) {
                 // Copying into an ArrayList gives a mutable list that can be shuffled in place.
-                val arrayList = ArrayList(Gson().fromJson(json, object : TypeToken<List<LevelModel?>?>() {}.type) as List<LevelModel>)
+                val levels = ArrayList(Gson().fromJson(json, object : TypeToken<List<LevelModel?>?>() {}.type) as List<LevelModel>)
                 // Shuffled on every load, so the level order changes between sessions.
-                arrayList.shuffle()
-                circles.postValue(arrayList)
+                levels.shuffle()
+                circles.postValue(levels)
             }
         }
     }

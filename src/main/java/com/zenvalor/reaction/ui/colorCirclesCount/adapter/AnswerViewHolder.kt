@@ -5,7 +5,7 @@ import com.zenvalor.reaction.base.ItemViewHolder
 import com.zenvalor.reaction.utils.setOnTouchThrottleListener
 import kotlinx.android.synthetic.main.item_answer.view.*
 
-class AnswerViewHolder(itemView: View, private val clickListener: (pos: Int) -> Unit) :
+class AnswerViewHolder(itemView: View, private val clickListener: (number: Int) -> Unit) :
     ItemViewHolder<Any>(itemView) {
 
     // Items must be Int; any other type throws ClassCastException.

@@ -6,7 +6,7 @@ import com.solmero.fyxl.R
 import com.zenvalor.reaction.base.ItemClickAdapter
 
 class ColorCirclesAnswerAdapter(
-    private val clickListener: (pos: Int) -> Unit
+    private val clickListener: (number: Int) -> Unit
 ) : ItemClickAdapter<Int>() {
 
     /**

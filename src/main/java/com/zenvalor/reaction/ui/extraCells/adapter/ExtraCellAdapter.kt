@@ -15,8 +15,7 @@ class ExtraCellAdapter(private val clickListener: (List<CellModel>, CellModel) -
     }
 
     override fun onBindViewHolder(holder: ListItemHolder<CellModel>, position: Int) {
-        val item = items[position]
-        holder.bind(item)
+        holder.bind(items[position])
     }
 
     /**

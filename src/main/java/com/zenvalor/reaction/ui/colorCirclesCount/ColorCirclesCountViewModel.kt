@@ -6,7 +6,7 @@ import com.zenvalor.reaction.repository.audio.AudioRepository
 /**
  * Takes an AudioRepository through its constructor and declares no members of its own.
  */
-class AudioViewModel(
+class ColorCirclesCountViewModel(
     private val audioRepository: AudioRepository
 ) : BaseViewModel() {
 }
