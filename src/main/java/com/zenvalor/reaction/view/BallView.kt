@@ -83,8 +83,8 @@ class BallView(mContext: Context, attrs: AttributeSet) :
         }
     }
 
-    private fun setListener(n: ResultListener) {
-        listener = n
+    private fun setListener(listener: ResultListener) {
+        this.listener = listener
     }
 
     @ColorInt

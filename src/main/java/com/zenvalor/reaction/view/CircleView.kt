@@ -44,8 +44,7 @@ class CircleView @JvmOverloads constructor(
                 for (i in colors.indices) {
                     val angleStart = getAngleStart(i)
                     paint.color = getColor(colors[i])
-                    val strokeWidth = width * 0.16f
-                    paint.strokeWidth = strokeWidth
+                    paint.strokeWidth = width * 0.16f
                     // A 92-degree sweep over slots spaced 90 apart makes neighbours overlap by 2
                     // degrees, and later colors cover each seam.
                     canvas.drawArc(oval, angleStart, 92f, false, paint)

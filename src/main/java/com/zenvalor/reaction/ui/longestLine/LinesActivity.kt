@@ -28,11 +28,11 @@ class LinesActivity : BaseTestActivity() {
     override val viewModel: LongestLineViewModel by viewModel()
 
     /**
-     * total is the number of rounds. completed counts rounds started, not answered, so it equals
+     * total is the number of rounds. currentRound counts rounds started, not answered, so it equals
      * total while the last round is on screen.
      */
     private var total = 0
-    private var completed = 0
+    private var currentRound = 0
     /**
      * Set once a round's lines are laid out. A correct tap's reaction time is measured from this
      * moment.
@@ -99,7 +99,7 @@ class LinesActivity : BaseTestActivity() {
                         viewModel.playCorrect()
                         findViewById<LinearLayout>(ViewIds.layoutLeftRight).visibility = View.GONE
                         reactionTimes.add(System.currentTimeMillis() - startTime)
-                        if (completed != total) {
+                        if (currentRound != total) {
                             onLineCompleted()
                         } else {
                             finishTest()
@@ -123,13 +123,11 @@ class LinesActivity : BaseTestActivity() {
                         } else {
                             t6 = small
                         }
-                        val view = views[i] as LinearLayout
-                        view.setOnSlowClickListener(listener)
+                        views[i].setOnSlowClickListener(listener)
                     } else {
-                        val view = views[i] as LinearLayout
                         // Wrong pick: the layout stays visible until the snackbar callback runs,
                         // so the penalty message shows before the next round begins.
-                        view.setOnSlowClickListener {
+                        views[i].setOnSlowClickListener {
                             setLayoutsClickable(false)
                             viewModel.playWrong()
                             // A wrong tap records a fixed 2000 ms instead of the elapsed time.
@@ -140,7 +138,7 @@ class LinesActivity : BaseTestActivity() {
                                 runOnUiThread {
                                     findViewById<LinearLayout>(ViewIds.layoutLeftRight).visibility =
                                         View.GONE
-                                    if (completed != total) {
+                                    if (currentRound != total) {
                                         onLineCompleted()
                                     } else {
                                         finishTest()
@@ -249,7 +247,7 @@ class LinesActivity : BaseTestActivity() {
                         viewModel.playCorrect()
                         findViewById<LinearLayout>(ViewIds.layoutTopDown).visibility = View.GONE
                         reactionTimes.add(System.currentTimeMillis() - startTime)
-                        if (completed != total) {
+                        if (currentRound != total) {
                             onLineCompleted()
                         } else {
                             finishTest()
@@ -269,11 +267,9 @@ class LinesActivity : BaseTestActivity() {
                         } else {
                             t6 = small
                         }
-                        val view = views[i] as LinearLayout
-                        view.setOnSlowClickListener(listener)
+                        views[i].setOnSlowClickListener(listener)
                     } else {
-                        val view = views[i] as LinearLayout
-                        view.setOnSlowClickListener {
+                        views[i].setOnSlowClickListener {
                             setLayoutsClickable(false)
                             viewModel.playWrong()
                             reactionTimes.add(2000L)
@@ -281,7 +277,7 @@ class LinesActivity : BaseTestActivity() {
                                 runOnUiThread {
                                     findViewById<LinearLayout>(ViewIds.layoutTopDown).visibility =
                                         View.GONE
-                                    if (completed != total) {
+                                    if (currentRound != total) {
                                         onLineCompleted()
                                     } else {
                                         finishTest()
@@ -404,7 +400,7 @@ class LinesActivity : BaseTestActivity() {
             restartTest()
         }
         // The round count is read once. The label can start at "1/total" because the start tap
-        // raises completed from 0 to 1.
+        // raises currentRound from 0 to 1.
         total = viewModel.totalLines()
         findViewById<AppCompatTextView>(ViewIds.lc_tv_progress).text = "1/${total}"
 
@@ -430,8 +426,8 @@ class LinesActivity : BaseTestActivity() {
 
     private fun incrementProgress() {
         // The label shows the number of the round that is about to start.
-        completed++
-        findViewById<AppCompatTextView>(ViewIds.lc_tv_progress).text = "$completed/$total"
+        currentRound++
+        findViewById<AppCompatTextView>(ViewIds.lc_tv_progress).text = "$currentRound/$total"
     }
 
     /**

@@ -27,8 +27,8 @@ class MemoryActivity : BaseTestActivity() {
     var firstFlippedIndex = -1
     var secondFlippedIndex = -1
 
-    private var pairCount = 0
-    private var moveCount = 0
+    private var totalRounds = 0
+    private var currentRound = 0
     private var startTime = 0L
 
     private val cards = mutableListOf<MemoryCard>()
@@ -56,8 +56,8 @@ class MemoryActivity : BaseTestActivity() {
     }
 
     private val adapter by lazy {
-        MemoryAdapter { card, index, position ->
-            val foundCount = card.filter { it.matched }.count()
+        MemoryAdapter { deck, _, position ->
+            val foundCount = deck.filter { it.matched }.count()
             // every card on the board is matched
             if (foundCount == 16) {
                 // The round's time is measured from startGame, when the board was shown, until the
@@ -65,32 +65,32 @@ class MemoryActivity : BaseTestActivity() {
                 reactionTimes.add(System.currentTimeMillis() - startTime)
                 // When rounds remain, the dialog comes first and its callback advances; otherwise
                 // advanceRound goes straight to finishTest.
-                if (moveCount != pairCount) {
-                    showRetryDialog()
+                if (currentRound != totalRounds) {
+                    showRoundDialog()
                 } else {
                     advanceRound()
                 }
             } else {
                 // Face-up cards ignore taps, so tapping the first card again cannot pair it with
                 // itself.
-                if (card[position].faceUp.not()) {
+                if (deck[position].faceUp.not()) {
                     if (firstFlippedIndex == -1) {
                         firstFlippedIndex = position
-                        card[firstFlippedIndex].faceUp = true
+                        deck[firstFlippedIndex].faceUp = true
                     } else {
                         secondFlippedIndex = position
-                        if (card[firstFlippedIndex].imageRes != card[secondFlippedIndex].imageRes) {
-                            card[firstFlippedIndex].matched = false
-                            card[secondFlippedIndex].matched = false
-                            card[firstFlippedIndex].faceUp = false
-                            card[secondFlippedIndex].faceUp = false
+                        if (deck[firstFlippedIndex].imageRes != deck[secondFlippedIndex].imageRes) {
+                            deck[firstFlippedIndex].matched = false
+                            deck[secondFlippedIndex].matched = false
+                            deck[firstFlippedIndex].faceUp = false
+                            deck[secondFlippedIndex].faceUp = false
                             // Must run before the indices are reset to -1 below, since it redraws
                             // those two positions.
                             notifyItemsChanged(firstFlippedIndex, secondFlippedIndex)
                         } else {
                             // A matching pair stays face up.
-                            card[firstFlippedIndex].faceUp = true
-                            card[secondFlippedIndex].faceUp = true
+                            deck[firstFlippedIndex].faceUp = true
+                            deck[secondFlippedIndex].faceUp = true
                         }
                         firstFlippedIndex = -1
                         secondFlippedIndex = -1
@@ -104,8 +104,8 @@ class MemoryActivity : BaseTestActivity() {
     private fun setupViews() {
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
-        pairCount = viewModel.getPairCount()
-        updateMoveCounter(true)
+        totalRounds = viewModel.getRoundCount()
+        updateRoundCounter(true)
 
         // Four columns, so the 16-card deck forms a 4x4 grid.
         findViewById<RecyclerView>(ViewIds.rvCards).layoutManager = GridLayoutManager(this, 4)
@@ -123,7 +123,7 @@ class MemoryActivity : BaseTestActivity() {
                 adapter.enableClicks()
                 adapter.replaceItems(cards)
             } else {
-                showRetryDialog()
+                showRoundDialog()
                 findViewById<AppCompatTextView>(ViewIds.tvStatus).isVisible = false
             }
         }
@@ -189,7 +189,7 @@ class MemoryActivity : BaseTestActivity() {
         submitCards(cards)
     }
 
-    private fun showRetryDialog() {
+    private fun showRoundDialog() {
         showDialog(object : Callback {
             override fun onComplete() {
                 advanceRound()
@@ -198,12 +198,12 @@ class MemoryActivity : BaseTestActivity() {
     }
 
     /**
-     * With pairCount 3, the first Start raises moveCount to 1. After round 3 finishes, moveCount
-     * equals pairCount and the game completes.
+     * With totalRounds 3, the first Start raises currentRound to 1. After round 3 finishes, currentRound
+     * equals totalRounds and the game completes.
      */
     private fun advanceRound() {
-        if (moveCount != pairCount) {
-            updateMoveCounter(false)
+        if (currentRound != totalRounds) {
+            updateRoundCounter(false)
             resetBoard()
             startGame()
         } else {
@@ -211,13 +211,13 @@ class MemoryActivity : BaseTestActivity() {
         }
     }
 
-    private fun updateMoveCounter(isReset: Boolean) {
+    private fun updateRoundCounter(isReset: Boolean) {
         if (!isReset) {
-            moveCount++
-            findViewById<AppCompatTextView>(ViewIds.tvMoves).text = "$moveCount/$pairCount"
+            currentRound++
+            findViewById<AppCompatTextView>(ViewIds.tvMoves).text = "$currentRound/$totalRounds"
         } else {
-            // Shows the first round without changing moveCount.
-            findViewById<AppCompatTextView>(ViewIds.tvMoves).text = "1/$pairCount"
+            // Shows the first round without changing currentRound.
+            findViewById<AppCompatTextView>(ViewIds.tvMoves).text = "1/$totalRounds"
         }
     }
 

@@ -8,6 +8,6 @@ class MemoryViewModel(private val audio: AudioRepository) : BaseViewModel() {
     /**
      * Number of rounds per game, read from the stored settings.
      */
-    fun getPairCount(): Int = settings.tasksNumberLarge
+    fun getRoundCount(): Int = settings.tasksNumberLarge
 
 }

@@ -58,8 +58,7 @@ class More100Activity : BaseTestActivity() {
     }
 
     private fun setupViews() {
-        // savedLevel is used as the round count.
-        totalRounds = viewModel.getSavedLevel()
+        totalRounds = viewModel.getRoundCount()
         findViewById<AppCompatTextView>(ViewIds.tvRoundDifficulty).text = "1/$totalRounds"
         findViewById<LinearLayout>(ViewIds.llOption).setOnClickListener { findViewById<CheckBox>(ViewIds.cbOption).toggle() }
         findViewById<CheckBox>(ViewIds.cbOption).setOnCheckedChangeListener { _, _ -> viewModel.settings.setMore100Complication(findViewById<CheckBox>(ViewIds.cbOption).isChecked) }

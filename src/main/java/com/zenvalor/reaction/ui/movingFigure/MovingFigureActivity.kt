@@ -37,7 +37,7 @@ class MovingFigureActivity : BaseTestActivity() {
      * Incremented when a round begins, so it is one ahead of reactionTimes.size while a round is
      * open.
      */
-    private var completedCount = 0
+    private var currentRound = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,14 +57,14 @@ class MovingFigureActivity : BaseTestActivity() {
         }
         findViewById<BallView>(ViewIds.ballView).setListener { success ->
             // Ignore taps once the current round has been recorded
-            if (reactionTimes.size != completedCount) {
+            if (reactionTimes.size != currentRound) {
                 // The ball hides at once so it cannot be tapped again before the next round.
                 findViewById<BallView>(ViewIds.ballView).visibility = View.INVISIBLE
                 if (success) {
                     viewModel.playRightSound()
                     reactionTimes.add(System.currentTimeMillis() - startTime)
                     // After the last round the test ends instead of opening another dialog.
-                    if (completedCount != totalRounds) {
+                    if (currentRound != totalRounds) {
                         nextRound()
                     } else {
                         finishTest()
@@ -74,7 +74,7 @@ class MovingFigureActivity : BaseTestActivity() {
                     reactionTimes.add(1000)
                     showSnackbar(getString(R.string.penalty) + " +1s") {
                         runOnUiThread {
-                            if (completedCount != totalRounds) {
+                            if (currentRound != totalRounds) {
                                 nextRound()
                             } else {
                                 finishTest()
@@ -99,15 +99,15 @@ class MovingFigureActivity : BaseTestActivity() {
     private fun startRound() {
         findViewById<BallView>(ViewIds.ballView).randomizePosition()
         // The 1-based round number is passed as the difficulty.
-        findViewById<BallView>(ViewIds.ballView).setDifficulty(completedCount)
+        findViewById<BallView>(ViewIds.ballView).setDifficulty(currentRound)
         findViewById<BallView>(ViewIds.ballView).visibility = View.VISIBLE
         // The clock starts once the ball is visible.
         startTime = System.currentTimeMillis()
     }
 
     private fun incrementCount() {
-        completedCount++
-        findViewById<AppCompatTextView>(ViewIds.tvRoundDifficulty).text = "$completedCount/$totalRounds"
+        currentRound++
+        findViewById<AppCompatTextView>(ViewIds.tvRoundDifficulty).text = "$currentRound/$totalRounds"
     }
 
     /**

@@ -54,7 +54,7 @@ class NumbersOrderActivity : BaseTestActivity() {
         this.finish()
     }
 
-    private fun onTileTapped(index: Int, tile: TextView) {
+    private fun onTileTapped(value: Int, tile: TextView) {
         if (inputLocked) return
         // Once five tiles have been matched, the next tap on any tile ends the round without
         // checking it against the sixth item.
@@ -84,9 +84,9 @@ class NumbersOrderActivity : BaseTestActivity() {
         } else {
             // A tap counts only if the tile's fixed value matches the item at the current
             // position; a wrong tile is ignored with no penalty.
-            if (index == (adapter.items[tapIndex] as NumberItem).value) {
+            if (value == adapter.items[tapIndex].value) {
                 tile.visibility = View.INVISIBLE
-                (adapter.items[tapIndex] as NumberItem).isSelected = true
+                adapter.items[tapIndex].isSelected = true
                 adapter.notifyItemChanged(tapIndex)
                 tapIndex++
             }

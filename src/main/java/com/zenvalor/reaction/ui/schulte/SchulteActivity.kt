@@ -43,8 +43,7 @@ class SchulteActivity : BaseTestActivity() {
             }
         } else {
             viewModel.playWrongSound()
-            val rv = findViewById<RecyclerView>(R.id.rvSchulte)
-            flashRecyclerBackground(rv)
+            flashRecyclerBackground(findViewById<RecyclerView>(R.id.rvSchulte))
         }
     }
 
@@ -72,10 +71,10 @@ class SchulteActivity : BaseTestActivity() {
     }
 
     private fun setupViews() {
-        levelCount = viewModel.getSavedLevel()
+        levelCount = viewModel.getRoundCount()
 
         findViewById<LinearLayout>(R.id.llOption).setOnClickListener { findViewById<CheckBox>(R.id.cbOption).toggle() }
-        findViewById<CheckBox>(R.id.cbOption).setOnCheckedChangeListener { _, b -> viewModel.isOptionChecked = findViewById<CheckBox>(R.id.cbOption).isChecked }
+        findViewById<CheckBox>(R.id.cbOption).setOnCheckedChangeListener { _, _ -> viewModel.isOptionChecked = findViewById<CheckBox>(R.id.cbOption).isChecked }
         // This is set after the listener is attached, so it writes the same value back to
         // settings.
         findViewById<CheckBox>(R.id.cbOption).isChecked = viewModel.isOptionChecked

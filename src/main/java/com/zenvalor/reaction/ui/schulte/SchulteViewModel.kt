@@ -4,7 +4,7 @@ import com.zenvalor.reaction.base.BaseViewModel
 import com.zenvalor.reaction.repository.audio.AudioRepository
 
 class SchulteViewModel(private val audioRepository: AudioRepository) : BaseViewModel() {
-    fun getSavedLevel(): Int = settings.tasksNumberLarge
+    fun getRoundCount(): Int = settings.tasksNumberLarge
 
     /**
      * Both properties read and write settings directly, so every set persists at once.

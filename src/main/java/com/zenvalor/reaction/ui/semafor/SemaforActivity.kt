@@ -33,16 +33,16 @@ class SemaforActivity : BaseTestActivity() {
      * Number of rounds started. After a tap is handled, reactionTimes.size equals this value, which
      * is what the tap guard checks.
      */
-    private var tapCount = 0
+    private var currentRound = 0
     private var startTime = 0L
     override val viewModel: SemaforViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel<SemaforViewModel>()
     }
     private var handler: Handler? = null
     /**
-     * Number of rounds to play. A tap that records the time for round targetCount ends the game.
+     * Number of rounds to play. A tap that records the time for round totalRounds ends the game.
      */
-    private var targetCount = 1
+    private var totalRounds = 1
 
     private val firstStep = Runnable {
         viewModel.playTone()
@@ -146,18 +146,18 @@ class SemaforActivity : BaseTestActivity() {
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener {
             restartTest()
         }
-        targetCount = viewModel.cellCount
-        findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "1/$targetCount"
+        totalRounds = viewModel.roundCount
+        findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "1/$totalRounds"
 
         findViewById<ImageView>(ViewIds.vColor).setOnTouchThrottleListener {
             // Any tap stops the light sequence, including a false start before green.
             removeAllCallbacks()
             // A time has already been recorded for the current round
-            if (reactionTimes.size == tapCount) return@setOnTouchThrottleListener
+            if (reactionTimes.size == currentRound) return@setOnTouchThrottleListener
             if (greenLit) {
                 reactionTimes.add(System.currentTimeMillis() - startTime)
-                if (tapCount != targetCount) {
-                    completeRound()
+                if (currentRound != totalRounds) {
+                    nextRound()
                 } else {
                     finishTest()
                 }
@@ -167,8 +167,8 @@ class SemaforActivity : BaseTestActivity() {
                 reactionTimes.add(1000L)
                 showSnackbar("${getString(R.string.penalty)} +1s") {
                     runOnUiThread {
-                        if (tapCount != targetCount) {
-                            completeRound()
+                        if (currentRound != totalRounds) {
+                            nextRound()
                         } else {
                             finishTest()
                         }
@@ -181,15 +181,15 @@ class SemaforActivity : BaseTestActivity() {
             findViewById<AppCompatTextView>(ViewIds.tvStart).visibility = View.GONE
             findViewById<AppCompatTextView>(ViewIds.tvDescription).visibility = View.GONE
             // Round 1 starts here: the counter goes to 1 before any time is recorded.
-            completeRound()
+            nextRound()
         }
     }
 
     /**
      * Lights restart only after the dialog reports completion.
      */
-    private fun completeRound() {
-        incrementTapCount()
+    private fun nextRound() {
+        incrementRound()
         removeAllCallbacks()
         showDialog(object : Callback {
             override fun onComplete() {
@@ -219,10 +219,10 @@ class SemaforActivity : BaseTestActivity() {
         )
     }
 
-    private fun incrementTapCount() {
-        tapCount++
+    private fun incrementRound() {
+        currentRound++
 
-        findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "$tapCount/$targetCount"
+        findViewById<AppCompatTextView>(ViewIds.tvCounter).text = "$currentRound/$totalRounds"
     }
 
     override fun onDestroy() {

@@ -10,8 +10,8 @@ class SemaforViewModel(private val audioRepository: AudioRepository) : BaseViewM
     }
 
     /**
-     * The round count comes from the grid-size setting.
+     * The round count comes from the tasksNumberLarge setting.
      */
-    val cellCount: Int
+    val roundCount: Int
         get() = settings.tasksNumberLarge
 }

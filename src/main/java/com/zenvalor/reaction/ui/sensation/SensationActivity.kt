@@ -32,26 +32,26 @@ class SensationActivity : BaseTestActivity() {
     private val signalRunnable = Runnable { onSignalDue() }
     private var vibrating = false
     private var handler: Handler? = null
-    private var totalTaps = 0
-    private var tapCount = 0
+    private var totalRounds = 0
+    private var currentRound = 0
     private var startTime = 0L
 
     private fun setupViews() {
         findViewById<AppCompatImageView>(R.id.ivBack).setOnSlowClickListener { onBackPressed() }
         findViewById<AppCompatImageView>(R.id.ivReload).setOnSlowClickListener { restartTest() }
-        totalTaps = viewModel.getTotalRounds()
-        findViewById<AppCompatTextView>(R.id.holder).text = "1/$totalTaps"
+        totalRounds = viewModel.getTotalRounds()
+        findViewById<AppCompatTextView>(R.id.holder).text = "1/$totalRounds"
         findViewById<ImageView>(R.id.vColor).setOnTouchThrottleListener {
             // The current round already has its time recorded
-            if(reactionTimes.size == tapCount) return@setOnTouchThrottleListener
+            if(reactionTimes.size == currentRound) return@setOnTouchThrottleListener
             if (vibrating) {
                 viewModel.playRightSound()
                 stopSignal()
                 // startTime is set in onSignalDue, so this is the time from the signal to the tap.
                 reactionTimes.add(System.currentTimeMillis() - startTime)
-                // tapCount counts rounds started, so it equals totalTaps once the last round has
+                // currentRound counts rounds started, so it equals totalRounds once the last round has
                 // been answered.
-                if (tapCount != totalTaps) {
+                if (currentRound != totalRounds) {
                     startNewRound()
                 } else {
                     finishTest()
@@ -65,7 +65,7 @@ class SensationActivity : BaseTestActivity() {
                     // The next step touches views, so it is run through runOnUiThread from the
                     // snackbar callback.
                     runOnUiThread {
-                        if (tapCount != totalTaps) {
+                        if (currentRound != totalRounds) {
                             startNewRound()
                         } else {
                             finishTest()
@@ -114,8 +114,8 @@ class SensationActivity : BaseTestActivity() {
     }
 
     private fun incrementRoundCount() {
-        tapCount++
-        findViewById<AppCompatTextView>(R.id.holder).text = "$tapCount/$totalTaps"
+        currentRound++
+        findViewById<AppCompatTextView>(R.id.holder).text = "$currentRound/$totalRounds"
     }
 
     private fun startVibration() {

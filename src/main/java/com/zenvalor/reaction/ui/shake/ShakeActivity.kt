@@ -25,7 +25,7 @@ class ShakeActivity : BaseTestActivity(), ShakeDetector.Listener {
     override val viewModel: ShakeViewModel by viewModel()
 
     private lateinit var sensorMgr: SensorManager
-    private lateinit var sd: ShakeDetector
+    private lateinit var shakeDetector: ShakeDetector
 
     private var shakeCount = 0L
     private var currentRound = 0
@@ -38,8 +38,8 @@ class ShakeActivity : BaseTestActivity(), ShakeDetector.Listener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shake)
         sensorMgr = getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        sd = ShakeDetector(this)
-        sd.setSensitivity(15)
+        shakeDetector = ShakeDetector(this)
+        shakeDetector.setSensitivity(15)
         setupViews()
     }
 
@@ -75,7 +75,7 @@ class ShakeActivity : BaseTestActivity(), ShakeDetector.Listener {
     }
 
     private fun startSensor() {
-        sd.start(sensorMgr)
+        shakeDetector.start(sensorMgr)
     }
 
     override fun hearShake() {
@@ -117,7 +117,7 @@ class ShakeActivity : BaseTestActivity(), ShakeDetector.Listener {
     private fun stopShaking() {
         findViewById<LinearLayout>(R.id.infoLl)?.visibility = View.GONE
         findViewById<LinearLayout>(R.id.tapLL)?.visibility = View.GONE
-        sd.stop()
+        shakeDetector.stop()
     }
 
     private fun incrementRound() {

@@ -153,7 +153,7 @@ class SixDotsActivity : BaseTestActivity() {
             reaction1Time = System.currentTimeMillis() - dot1Time
             dot1Lit = false
             findViewById<ImageView>(ViewIds.dot1).setImageResource(R.drawable.ic_red_circle_center)
-            onRoundComplete()
+            onDotTapped()
         }
 
         // Dot 2
@@ -162,7 +162,7 @@ class SixDotsActivity : BaseTestActivity() {
             reaction2Time = System.currentTimeMillis() - dot2Time
             dot2Lit = false
             findViewById<ImageView>(ViewIds.dot2).setImageResource(R.drawable.ic_red_circle_center)
-            onRoundComplete()
+            onDotTapped()
         }
 
         // Dot 3
@@ -171,7 +171,7 @@ class SixDotsActivity : BaseTestActivity() {
             reaction3Time = System.currentTimeMillis() - dot3Time
             dot3Lit = false
             findViewById<ImageView>(ViewIds.dot3).setImageResource(R.drawable.ic_red_circle_center)
-            onRoundComplete()
+            onDotTapped()
         }
 
         // Dot 4
@@ -180,7 +180,7 @@ class SixDotsActivity : BaseTestActivity() {
             reaction4Time = System.currentTimeMillis() - dot4Time
             dot4Lit = false
             findViewById<ImageView>(ViewIds.dot4).setImageResource(R.drawable.ic_red_circle_center)
-            onRoundComplete()
+            onDotTapped()
         }
 
         // Dot 5
@@ -189,7 +189,7 @@ class SixDotsActivity : BaseTestActivity() {
             reaction5Time = System.currentTimeMillis() - dot5Time
             dot5Lit = false
             findViewById<ImageView>(ViewIds.dot5).setImageResource(R.drawable.ic_red_circle_center)
-            onRoundComplete()
+            onDotTapped()
         }
 
         // Dot 6
@@ -198,7 +198,7 @@ class SixDotsActivity : BaseTestActivity() {
             reaction6Time = System.currentTimeMillis() - dot6Time
             dot6Lit = false
             findViewById<ImageView>(ViewIds.dot6).setImageResource(R.drawable.ic_red_circle_center)
-            onRoundComplete()
+            onDotTapped()
         }
 
         findViewById<AppCompatTextView>(ViewIds.tvStart).setOnSlowClickListener {
@@ -209,7 +209,7 @@ class SixDotsActivity : BaseTestActivity() {
     }
 
     private fun startNextRound() {
-        // Zero is the "not yet tapped" marker that onRoundComplete checks, so every reaction time
+        // Zero is the "not yet tapped" marker that onDotTapped checks, so every reaction time
         // must be reset each round.
         reaction1Time = 0
         dot1Lit = false
@@ -256,7 +256,7 @@ class SixDotsActivity : BaseTestActivity() {
         dot6Handler = Handler().apply { postDelayed(showDot6Task, Random.nextLong(4000) + 300) }
     }
 
-    private fun onRoundComplete() {
+    private fun onDotTapped() {
         // Waits until all six dots have a recorded time; earlier taps only store their own time.
         if (reaction1Time == 0L || reaction2Time == 0L || reaction3Time == 0L || reaction4Time == 0L || reaction5Time == 0L || reaction6Time == 0L) return
 

@@ -25,7 +25,7 @@ class SpatialActivity : BaseTestActivity() {
     private var currentRound = 0
     private var startTime: Long = 0
     private var totalRounds = 1
-    private var equalMode = false
+    private var gridsEqual = false
     private var leftAdapter = SpatialAdapter()
     private var rightAdapter = SpatialAdapter()
 
@@ -68,7 +68,7 @@ class SpatialActivity : BaseTestActivity() {
         }
 
         cbMode.setOnCheckedChangeListener { buttonView, isChecked ->
-            setEqualMode(buttonView, isChecked)
+            setComplication(buttonView, isChecked)
         }
 
         // Set after the listener is attached. CompoundButton only notifies on a real change, so
@@ -82,7 +82,7 @@ class SpatialActivity : BaseTestActivity() {
         flNoEqual.setOnSlowClickListener {
             // Hides the grids at once so they cannot be studied while feedback shows.
             grid.visibility = View.INVISIBLE
-            if (equalMode) {
+            if (gridsEqual) {
                 viewModel.playWrongSound()
                 // A wrong answer counts as 2000 ms, and no reaction time is recorded.
                 reactionTimes.add(2000L)
@@ -101,7 +101,7 @@ class SpatialActivity : BaseTestActivity() {
 
         flEqual.setOnSlowClickListener {
             grid.visibility = View.INVISIBLE
-            if (equalMode) {
+            if (gridsEqual) {
                 reactionTimes.add(System.currentTimeMillis() - startTime)
                 viewModel.playRightSound()
                 if (currentRound == totalRounds) finishTest() else advanceRound()
@@ -117,7 +117,7 @@ class SpatialActivity : BaseTestActivity() {
         }
     }
 
-    private fun setEqualMode(buttonView: CompoundButton?, isChecked: Boolean) {
+    private fun setComplication(buttonView: CompoundButton?, isChecked: Boolean) {
         viewModel.settings.setSpatialComplication(isChecked)
     }
 
@@ -149,7 +149,7 @@ class SpatialActivity : BaseTestActivity() {
             // the right grid's rotation.
             leftAdapter.replaceItems(l2)
             rightAdapter.replaceItems(l2)
-            equalMode = true
+            gridsEqual = true
             rotateGrid()
         } else {
             val l1 = mutableListOf<Tile>()
@@ -168,7 +168,7 @@ class SpatialActivity : BaseTestActivity() {
             }
             leftAdapter.replaceItems(l1)
             rightAdapter.replaceItems(l2)
-            equalMode = false
+            gridsEqual = false
             rotateGrid()
         }
         gameLayout.visibility = View.VISIBLE

@@ -56,9 +56,7 @@ class TapActivity : BaseTestActivity() {
     }
 
     override fun onDestroy() {
-        timerHandler?.let {
-            it.removeCallbacks(timeoutRunnable)
-        }
+        timerHandler?.removeCallbacks(timeoutRunnable)
         countdownTimer?.cancel()
         super.onDestroy()
     }
@@ -68,7 +66,7 @@ class TapActivity : BaseTestActivity() {
         if (currentRound == totalRounds) {
             finishTest()
         } else {
-            endRound()
+            nextRound()
         }
     }
 
@@ -76,18 +74,18 @@ class TapActivity : BaseTestActivity() {
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnSlowClickListener { onBackPressed() }
         findViewById<AppCompatImageView>(ViewIds.ivReload).setOnSlowClickListener { restartTest() }
         totalRounds = viewModel.getTotalRounds()
-        findViewById<AppCompatTextView>(ViewIds.tvRound).text = "${1}/${totalRounds}"
+        findViewById<AppCompatTextView>(ViewIds.tvRound).text = "1/$totalRounds"
         findViewById<AppCompatTextView>(ViewIds.tvStart).setOnSlowClickListener {
             findViewById<AppCompatTextView>(ViewIds.tvStart).visibility = View.GONE
             findViewById<AppCompatTextView>(ViewIds.tvTapHint).visibility = View.VISIBLE
             findViewById<AppCompatTextView>(ViewIds.tvDescription).visibility = View.GONE
             findViewById<LinearLayout>(ViewIds.llStats).visibility = View.VISIBLE
-            endRound()
+            nextRound()
         }
     }
 
-    private fun endRound() {
-        (timerHandler)?.let { it.removeCallbacks(timeoutRunnable) }
+    private fun nextRound() {
+        timerHandler?.removeCallbacks(timeoutRunnable)
         advanceRound()
         showDialog(object : Callback {
             override fun onComplete() {
@@ -112,9 +110,9 @@ class TapActivity : BaseTestActivity() {
     private fun startCountdown() {
         timerHandler = Handler().also { it.postDelayed(timeoutRunnable, 10100) }
         val timer = object : CountDownTimer(11000, 1000) {
-            override fun onTick(p0: Long) {
-                if (p0 <= 10000) {
-                    findViewById<AppCompatTextView>(ViewIds.tvTimer).text = (p0 / 1000).toString()
+            override fun onTick(millisUntilFinished: Long) {
+                if (millisUntilFinished <= 10000) {
+                    findViewById<AppCompatTextView>(ViewIds.tvTimer).text = (millisUntilFinished / 1000).toString()
                 }
             }
 

@@ -10,7 +10,7 @@ import com.zenvalor.reaction.ui.memory.MemoryCard
 /**
  * Taps reach the callback only between enableClicks and disableClicks; clicks start disabled.
  */
-class MemoryAdapter(private var code: (memoryModelList: List<MemoryCard>, memoryModel: MemoryCard, position: Int) -> Unit) :
+class MemoryAdapter(private var code: (cards: List<MemoryCard>, card: MemoryCard, position: Int) -> Unit) :
     BaseListAdapter<MemoryCard>() {
 
     private var clickEnabled = false
