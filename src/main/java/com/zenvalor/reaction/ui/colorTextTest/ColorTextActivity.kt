@@ -210,8 +210,7 @@ class ColorTextActivity : BaseTestActivity() {
                     clearText()
                     cancelTimer()
                     reactionTimes.add(System.currentTimeMillis() - startTime)
-                    // currentRound is the current round, so the last one (e.g. 10 of 10) ends the
-                    // test instead of starting another.
+                    // The last round (e.g. 10 of 10) ends the test instead of starting another.
                     if (currentRound != totalCount) {
                         advanceRound()
                     } else {

@@ -198,8 +198,8 @@ class MemoryActivity : BaseTestActivity() {
     }
 
     /**
-     * With totalRounds 3, the first Start raises currentRound to 1. After round 3 finishes, currentRound
-     * equals totalRounds and the game completes.
+     * With totalRounds 3, the first Start raises currentRound to 1. After round 3 finishes,
+     * currentRound equals totalRounds and the game completes.
      */
     private fun advanceRound() {
         if (currentRound != totalRounds) {

@@ -49,8 +49,8 @@ class SensationActivity : BaseTestActivity() {
                 stopSignal()
                 // startTime is set in onSignalDue, so this is the time from the signal to the tap.
                 reactionTimes.add(System.currentTimeMillis() - startTime)
-                // currentRound counts rounds started, so it equals totalRounds once the last round has
-                // been answered.
+                // currentRound counts rounds started, so it equals totalRounds once the last round
+                // has been answered.
                 if (currentRound != totalRounds) {
                     startNewRound()
                 } else {

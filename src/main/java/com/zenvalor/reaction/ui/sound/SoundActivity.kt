@@ -49,8 +49,8 @@ class SoundActivity : BaseTestActivity() {
                     // sound from playing later in this round.
                     cancelStimulus()
                     reactionTimes.add(System.currentTimeMillis() - startTime)
-                    // currentRound is the 1-based current round, so reaching totalCount means the last
-                    // round was just answered.
+                    // currentRound is 1-based, so reaching totalCount means the last round was just
+                    // answered.
                     if (currentRound != totalCount) advanceRound() else finishTest()
                 } else {
                     // tapped before the sound played
