@@ -113,7 +113,7 @@ class PlayThrough3Test : PlayThroughBase34() {
     @Test
     fun circlesSolvedByTurningThenByHelpCosting20s() {
         val a = play(CirclesActivity::class.java)
-        while (a.viewModel.circles.value == null) Thread.sleep(10)
+        while (a.viewModel.circles.value == null) { Thread.sleep(10); idle() }
         idle()
         a.tap(R.id.tvStart)
         idle(2200)
